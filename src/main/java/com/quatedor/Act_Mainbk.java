@@ -575,7 +575,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
             iv_stock_clearance_coming_soon.setVisibility(View.GONE);
             for (int i = 0; i < productt_MyArrList2.size(); i++) {
                 String product_name = productt_MyArrList2.get(i).get("product_name").toString();
-                String product_item_image = productt_MyArrList2.get(i).get("product_img").toString();
+                String prod_item_image = productt_MyArrList2.get(i).get("product_img").toString();
                 String prod_custom_weight = productt_MyArrList2.get(i).get("product_custom_weight").toString();
                 String prod_weight = productt_MyArrList2.get(i).get("product_weight").toString();
                 String prod_item_price = productt_MyArrList2.get(i).get("product_price").toString();

@@ -748,7 +748,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
          // Unlike the other requests, this one goes through the tagged queue from
          // addToRequestQueue rather than a fresh Volley queue.
          getrequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-  getsInstance().
+  getInstance().
 
    addToRequestQueue(getrequest);
  }

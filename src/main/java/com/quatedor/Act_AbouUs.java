@@ -1,0 +1,4 @@
+package com.quatedor;
+
+public class Act_AbouUs extends Act_ActionBar {
+}

@@ -1,0 +1,4 @@
+package com.quatedor;
+
+public class Act_Address_List extends Act_ActionBar {
+}
