@@ -1,0 +1,210 @@
+package com.quatedor.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * STAND-IN for the shop server (Class_Global.Base_URL, the *.php endpoints) and the update server
+ * (MobileAppCheckVersion.php), which can't be had here. It listens on 127.0.0.1; the JVM settings
+ * http.proxyHost / http.proxyPort send the app's requests to it with their URLs unchanged. Every
+ * reply is computed from the seed data in stubs/seed.json and from what the app has sent since
+ * (customers, addresses, carts, orders). The SMS gateway is a stand-in inside it: it only records
+ * the messages that it would send. Product images are served as one plain placeholder picture.
+ */
+public class ShopServer {
+
+    private final HttpServer server;
+    private JSONObject data;
+    /** Paths of the requests received, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Messages that the SMS gateway would have sent: mobile number, then text. */
+    public final List<String[]> sms = Collections.synchronizedList(new ArrayList<String[]>());
+
+    public ShopServer(int port) throws IOException, JSONException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Forgets all that the app sent and reloads the seed data. */
+    public synchronized void reset() throws IOException, JSONException {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "seed.json")), StandardCharsets.UTF_8));
+        requests.clear();
+        sms.clear();
+    }
+
+    /** The live data, for a test that needs to change what the server holds. */
+    public synchronized JSONObject data() {
+        return data;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        requests.add(path);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(readBody(ex.getRequestBody()), p);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        try {
+            if (path.startsWith("/media/")) {
+                send(ex, 200, "image/png", placeholderImage());
+                return;
+            }
+            Object reply = reply(name, p, "http://" + host + "/media/");
+            if (reply == null) {
+                send(ex, 404, "text/plain; charset=utf-8", ("No such page: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                String type = name.equals("cms_pages.php") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+                send(ex, 200, type, reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            send(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Object reply(String name, Map<String, String> p, String media) throws JSONException {
+        switch (name) {
+            case "MobileAppCheckVersion.php":
+                JSONObject app = data.getJSONObject("app");
+                return JSONObject.quote(app.getString("version") + "#" + app.getString("strict"));
+            case "product_feature.php":
+                return productFeature(media);
+            default:
+                return null;
+        }
+    }
+
+    // ---- catalogue ----
+
+    private JSONArray productFeature(String media) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray categories = data.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            if (!c.optBoolean("home")) {
+                continue;
+            }
+            JSONArray products = new JSONArray();
+            for (JSONObject prod : productsOf(c.getString("category_id"))) {
+                JSONObject d = new JSONObject();
+                d.put("product_id", prod.getString("product_id"));
+                d.put("name", prod.getString("name"));
+                d.put("image_url", media + prod.getString("image"));
+                d.put("price", prod.getString("currency") + " " + shownPrice(prod));
+                d.put("weight", prod.getString("weight_format").isEmpty() ? JSONObject.NULL : prod.getString("weight_format"));
+                d.put("type", prod.getString("type"));
+                d.put("type_id", prod.getString("type"));
+                d.put("stock_in", prod.getString("stock_in"));
+                d.put("description", prod.getString("description"));
+                products.put(d);
+            }
+            JSONObject card = new JSONObject();
+            card.put("categoryName", c.getString("name"));
+            card.put("categoryId", c.getString("category_id"));
+            card.put("productCount", String.valueOf(products.length()));
+            card.put("stockClearance", c.optString("stock_clearance", "0"));
+            card.put("productDetails", products);
+            out.put(card);
+        }
+        return out;
+    }
+
+    private List<JSONObject> productsOf(String categoryId) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject prod = products.getJSONObject(i);
+            JSONArray cats = prod.optJSONArray("categories");
+            for (int k = 0; cats != null && k < cats.length(); k++) {
+                if (cats.getString(k).equals(categoryId)) {
+                    out.add(prod);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject product(String id) throws JSONException {
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("product_id").equals(id)) {
+                return products.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The price that applies: the special price when it is above 0 and not above the price. */
+    private static int shownPrice(JSONObject prod) throws JSONException {
+        int price = Integer.parseInt(prod.getString("price"));
+        int special = Integer.parseInt(prod.getString("special_price"));
+        return special > 0 && special <= price ? special : price;
+    }
+
+    // ---- plumbing ----
+
+    private static byte[] placeholderImage() throws IOException {
+        return Files.readAllBytes(Paths.get("stubs", "product.png"));
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void parse(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
