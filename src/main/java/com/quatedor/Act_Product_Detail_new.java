@@ -199,6 +199,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                 zoomimage.putExtra("image_url", IMAGE_URL);
                 zoomimage.putExtra("PRODUCT_NAME", PRODUCT_NAME);
                 zoomimage.putExtra("PRODUCT_ID", PRODUCT_ID);
+                zoomimage.putExtra("TYPE", typeId);
                 startActivity(zoomimage);
                 finish();
             }
@@ -665,7 +666,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                     product_price_unit.setText("");
                     product_price.setText("");
                 } else {
-                    product_price.setText(currency + " " + price);
+                    product_price.setText(price);
                 }
             }
         }

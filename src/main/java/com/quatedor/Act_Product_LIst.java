@@ -320,6 +320,7 @@ public class Act_Product_LIst extends Act_ActionBar {
 							String p_id=productt_MyArrList.get(position).get("product_id").toString();
 							Intent intent=new Intent(Act_Product_LIst.this,Act_Product_Detail_new.class);
 							intent.putExtra("Product_ID", p_id);
+							intent.putExtra("TYPE", productt_MyArrList.get(position).get("type").toString());
 							startActivity(intent);
 							
 						}
@@ -391,6 +392,7 @@ public class Act_Product_LIst extends Act_ActionBar {
 					map.put("veg", products_list.getString("veg"));
 					map.put("nonveg", products_list.getString("nonveg"));
 					map.put("currency", products_list.getString("currency"));
+					map.put("type", products_list.getString("type"));
 					productt_MyArrList.add(map);
 
 				}

@@ -1447,6 +1447,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 						String pr_id = productt_MyArrList.get(position).get("product_id").toString();
 						Intent j = new Intent(Act_Product_LIst2.this,Act_Product_Detail_new.class);
 						j.putExtra("Product_ID",pr_id);
+						j.putExtra("TYPE", productt_MyArrList.get(position).get("type").toString());
 						startActivity(j);
 
 

@@ -1492,6 +1492,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 					txt_prod_name.setText(prod_nm);
 					txt_PRODUCT_ID.setText("" + prod_id);
 					txt_FINAL_RATE.setText("" + main_prod_price);
+					txt_custom_prod_price.setText(mainHolder.price.getText());
 					final List<String> VALUE_ID_arraylist = new ArrayList<>();
 					final List<String> option_id = new ArrayList<>();
 					final List<String> option_id_numbers = new ArrayList<>();

@@ -2,10 +2,21 @@ package com.quatedor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quatedor.stubs.ShopServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,5 +58,36 @@ public final class ShopHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The dialog shown last. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list, made and bound by the screen's own adapter. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The local cart's rows: product id, name, price, quantity, options id and value id. */
+    public static List<String> cart() {
+        List<String> rows = new ArrayList<>();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("AddToCartDB", 0, null);
+        try (Cursor c = db.rawQuery("SELECT fld_product_id, fld_product_name, fld_product_price, fld_product_quantity,"
+                + " fld_product_options_id, fld_product_options_value FROM AddToCart ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
+            }
+        } catch (android.database.sqlite.SQLiteException noTable) {
+            // no cart yet
+        }
+        return rows;
     }
 }

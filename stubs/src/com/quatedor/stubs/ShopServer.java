@@ -101,6 +101,19 @@ public class ShopServer {
                 return JSONObject.quote(app.getString("version") + "#" + app.getString("strict"));
             case "product_feature.php":
                 return productFeature(media);
+            case "category_info.php":
+                JSONArray inCategory = new JSONArray();
+                for (JSONObject prod : productsOf(p.get("id"))) {
+                    inCategory.put(productJson(prod, media));
+                }
+                return inCategory;
+            case "product_info.php":
+                JSONObject prod = product(p.get("id"));
+                return prod == null ? null : productJson(prod, media);
+            case "product_search.php":
+                return search(p.get("search_id"), media);
+            case "product_list.php":
+                return productList(media);
             default:
                 return null;
         }
@@ -137,6 +150,72 @@ public class ShopServer {
             card.put("stockClearance", c.optString("stock_clearance", "0"));
             card.put("productDetails", products);
             out.put(card);
+        }
+        return out;
+    }
+
+    /** A product with every key that the lists, the detail screen and the search read. */
+    private JSONObject productJson(JSONObject prod, String media) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String key : new String[]{"product_id", "name", "description", "price", "special_price", "custom_price",
+                "currency", "custom_weight", "veg", "nonveg", "stock_in", "type", "tire_price"}) {
+            out.put(key, prod.get(key));
+        }
+        out.put("weight_format", prod.getString("weight_format").isEmpty() ? JSONObject.NULL : prod.getString("weight_format"));
+        out.put("image_url", media + prod.getString("image"));
+        JSONArray options = new JSONArray();
+        JSONArray given = prod.getJSONArray("options");
+        for (int i = 0; i < given.length(); i++) {
+            options.put(new JSONObject(given.getJSONObject(i).toString()).put("currency", prod.getString("currency")));
+        }
+        out.put("options", options);
+        if (prod.getString("type").equals("grouped")) {
+            JSONArray associated = new JSONArray();
+            JSONArray ids = prod.getJSONArray("associated");
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject item = product(ids.getString(i));
+                JSONObject a = productJson(item, media);
+                for (String key : new String[]{"sku", "length", "size", "set", "package_include"}) {
+                    a.put(key, item.getString(key));
+                }
+                a.put("weight", item.getString("weight_format"));
+                associated.put(a);
+            }
+            out.put("associated", associated);
+        }
+        return out;
+    }
+
+    /** Products whose name holds the text, case aside; no match gives an empty array. */
+    private JSONArray search(String text, String media) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject prod = products.getJSONObject(i);
+            if (prod.has("categories") && text != null && !text.trim().isEmpty()
+                    && prod.getString("name").toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
+                out.put(productJson(prod, media));
+            }
+        }
+        return out;
+    }
+
+    private JSONArray productList(String media) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray products = data.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject prod = products.getJSONObject(i);
+            if (!prod.has("categories")) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"product_id", "name", "price", "custom_price", "veg", "nonveg", "currency", "type"}) {
+                row.put(key, prod.get(key));
+            }
+            row.put("custom_Special_price", prod.getString("special_price"));
+            row.put("image_url", media + prod.getString("image"));
+            row.put("weight", prod.getString("weight_format"));
+            out.put(row);
         }
         return out;
     }
