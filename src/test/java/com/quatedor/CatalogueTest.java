@@ -90,4 +90,151 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null"), cart());
         assertEquals("1", text(screen, R.id.txt_add_to_cart_count));
     }
+
+    static java.util.List<android.widget.Spinner> spinners(View root) {
+        java.util.List<android.widget.Spinner> found = new java.util.ArrayList<>();
+        if (root instanceof android.widget.Spinner) {
+            found.add((android.widget.Spinner) root);
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                found.addAll(spinners(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void detailAddsAProductWithItsChosenOptions() throws Exception {
+        Act_Product_Detail_new detail = detail("103", "simple");
+        assertEquals("300", text(detail.getWindow().getDecorView(), R.id.product_price));
+        detail.findViewById(R.id.btn_addcart).performClick();
+        Dialog options = dialog();
+        java.util.List<android.widget.Spinner> groups = spinners(options.findViewById(R.id.tbl_custom_spinner));
+        assertEquals(2, groups.size());
+        ShopHost.until(() -> true);
+        groups.get(0).setSelection(1);
+        ShopHost.until(() -> true);
+        groups.get(1).setSelection(1);
+        ShopHost.until(() -> text(options.getWindow().getDecorView(), R.id.txt_custom_prod_price).equals("Rs 370"));
+        options.findViewById(R.id.btn_add_to_cart).performClick();
+        Dialog add = dialog();
+        assertEquals("370", text(add.getWindow().getDecorView(), R.id.txt_pro_price_popup));
+        add.findViewById(R.id.cart_add).performClick();
+        assertEquals(Arrays.asList("103|Dental Mirror#Cone socket|370|1|7.8|32.42"), cart());
+    }
+
+    @Test
+    public void detailAddsGroupedItemsAndStopsOutOfStock() throws Exception {
+        Act_Product_Detail_new detail = detail("104", "grouped");
+        detail.findViewById(R.id.btn_addcart).performClick();
+        Dialog grouped = dialog();
+        RecyclerView items = (RecyclerView) grouped.findViewById(R.id.rv_grouped_products);
+        ShopHost.until(() -> items.getChildCount() == 2);
+        items.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
+        items.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
+        items.getChildAt(1).findViewById(R.id.img_imcrement).performClick();
+        grouped.findViewById(R.id.tv_add_to_cart).performClick();
+        assertEquals(Arrays.asList("201|Composite Shade A1|900.0|2|null|null", "202|Composite Shade A2|450.0|1|null|null"), cart());
+
+        Act_Product_Detail_new tray = detail("105", "simple");
+        assertEquals("Out Of Stock", text(tray.getWindow().getDecorView(), R.id.prod_stock));
+        tray.findViewById(R.id.btn_addcart).performClick();
+        assertNotNull(dialog().findViewById(R.id.btn_close));
+    }
+
+    @Test
+    public void zoomShowsTheImageAndBackReturnsToTheSameProduct() throws Exception {
+        Act_Product_Detail_new detail = detail("102", "simple");
+        detail.findViewById(R.id.ll_zoom_image).performClick();
+        Intent zoom = shadowOf(detail).getNextStartedActivity();
+        Act_Zoom_Image image = open(Act_Zoom_Image.class, zoom);
+        assertEquals("Face Mask", text(image.getWindow().getDecorView(), R.id.txt_zoom_product_name));
+        assertEquals(server.port() > 0, zoom.getStringExtra("image_url").endsWith("/media/mask.png"));
+        image.onBackPressed();
+        Intent back = shadowOf(image).getNextStartedActivity();
+        Act_Product_Detail_new again = open(Act_Product_Detail_new.class, back);
+        ShopHost.until(() -> text(again.getWindow().getDecorView(), R.id.product_name).equals("Face Mask"));
+        assertEquals("simple", back.getStringExtra("TYPE"));
+
+        again.findViewById(R.id.btn_gocart).performClick();
+        assertEquals(Act_Add_To_Cart.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static android.widget.GridView searchFor(Act_Search search, String words) {
+        ((android.widget.EditText) search.findViewById(R.id.edit_search_val)).setText(words);
+        search.findViewById(R.id.btn_search).performClick();
+        return (android.widget.GridView) search.findViewById(R.id.product_List2);
+    }
+
+    @Test
+    public void searchListsMatchesAddsThemAndSaysWhenThereAreNone() throws Exception {
+        Act_Search search = open(Act_Search.class, new Intent(RuntimeEnvironment.getApplication(), Act_Search.class));
+        searchFor(search, "  ");
+        assertEquals("Please Enter Value for Search..", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        searchFor(search, "zzz");
+        ShopHost.until(() -> "No Product Avilable".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        android.widget.GridView grid = searchFor(search, "MASK");
+        ShopHost.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        View mask = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Face Mask", text(mask, R.id.product_name));
+        mask.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        assertEquals(Arrays.asList("102|Face Mask|99 /-|1|null|null"), cart());
+        mask.findViewById(R.id.img_product).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals("102", detail.getStringExtra("Product_ID"));
+        assertEquals("simple", detail.getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void categoryLevelsLeadToTheProductListAndItsPopups() throws Exception {
+        Class_Global.subcat1 = new java.util.ArrayList<>(Arrays.asList(
+                "[{\"name\":\"Consumables\",\"category_id\":\"2\",\"parent_id\":\"1\",\"children\":"
+                + "[{\"name\":\"Featured Products\",\"category_id\":\"3\",\"parent_id\":\"2\",\"children\":[]}]}]"));
+        Act_Category_child1 level1 = open(Act_Category_child1.class, new Intent(RuntimeEnvironment.getApplication(), Act_Category_child1.class)
+                .putExtra("Child_Name", "Root,1,0").putExtra("Child_Array", "").putExtra("Img_Name", "http://shop.example/media/c.png"));
+        android.widget.ListView list = (android.widget.ListView) level1.findViewById(R.id.list_subproduct1);
+        View consumables = list.getAdapter().getView(0, null, list);
+        assertEquals("Consumables", text(consumables, R.id.txt_subchild_name1));
+        consumables.performClick();
+        Act_Category_child2 level2 = open(Act_Category_child2.class, shadowOf(level1).getNextStartedActivity());
+        android.widget.ListView list2 = (android.widget.ListView) level2.findViewById(R.id.list_subproduct2);
+        list2.getAdapter().getView(0, null, list2).performClick();
+        Act_Category_child3 level3 = open(Act_Category_child3.class, shadowOf(level2).getNextStartedActivity());
+        Intent products = shadowOf(level3).getNextStartedActivity();
+        assertEquals("3", products.getStringExtra("Cat_ID"));
+        assertEquals("3", products.getStringExtra("Act_ID"));
+
+        Act_Product_LIst2 grid = open(Act_Product_LIst2.class, products);
+        android.widget.GridView items = (android.widget.GridView) grid.findViewById(R.id.product_List2);
+        ShopHost.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 5);
+        View gloves = items.getAdapter().getView(0, null, items);
+        assertEquals("Latex Gloves", text(gloves, R.id.product_name));
+        gloves.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        Dialog add = dialog();
+        add.findViewById(R.id.img_increment_product_popup).performClick();
+        add.findViewById(R.id.cart_add).performClick();
+        assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null"), cart());
+        gloves.findViewById(R.id.img_product).performClick();
+        Intent detail = shadowOf(grid).getNextStartedActivity();
+        assertEquals("simple", detail.getStringExtra("TYPE"));
+        View tray = items.getAdapter().getView(4, null, items);
+        tray.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        assertNotNull(dialog().findViewById(R.id.btn_close));
+    }
+
+    @Test
+    public void olderProductListsOpenOnTheSameData() throws Exception {
+        Act_Product_LIst list = open(Act_Product_LIst.class, new Intent(RuntimeEnvironment.getApplication(), Act_Product_LIst.class));
+        android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.product_List);
+        ShopHost.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
+        View first = grid.getAdapter().getView(0, null, grid);
+        first.performClick();
+        assertEquals("simple", shadowOf(list).getNextStartedActivity().getStringExtra("TYPE"));
+
+        Act_Product_LIst2_BK old = open(Act_Product_LIst2_BK.class, new Intent(RuntimeEnvironment.getApplication(), Act_Product_LIst2_BK.class)
+                .putExtra("Cat_ID", "4").putExtra("Act_ID", "3"));
+        android.widget.GridView grid2 = (android.widget.GridView) old.findViewById(R.id.product_List2);
+        ShopHost.until(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 2);
+    }
 }
