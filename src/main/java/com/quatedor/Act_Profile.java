@@ -254,7 +254,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 				str_city = tv_city_billing.getText().toString().trim();
 				str_phone_no = tv_phone_no_billing.getText().toString().trim();
 				str_country = tv_country_billing.getText().toString().trim();
-				str_address_id =tv_address_id_S.getText().toString().trim();
+				str_address_id =tv_address_id_b.getText().toString().trim();
 				
 				if (str_name.equals("0")) {
 					Intent intent = new Intent(Act_Profile.this,Act_Fill_Form_To_Complete_Order_After_Sign_In.class);
@@ -285,7 +285,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 				str_city = tv_city_shipping.getText().toString().trim();
 				str_phone_no = tv_phone_no_shipping.getText().toString().trim();
 				str_country = tv_country_shipping.getText().toString().trim();
-				str_address_id =tv_address_id_b.getText().toString().trim();
+				str_address_id =tv_address_id_S.getText().toString().trim();
 				
 				if (str_name.equals("0")) {
 					Intent intent = new Intent(Act_Profile.this,Act_Fill_Form_To_Complete_Order_After_Sign_In.class);

@@ -83,7 +83,7 @@ public class ShopServer {
                 return;
             }
             Object reply = reply(name, p, "http://" + host + "/media/");
-            if (reply == null) {
+            if (reply == null || reply.equals(JSONObject.NULL)) {
                 send(ex, 404, "text/plain; charset=utf-8", ("No such page: " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 String type = name.equals("cms_pages.php") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
@@ -114,6 +114,58 @@ public class ShopServer {
                 return search(p.get("search_id"), media);
             case "product_list.php":
                 return productList(media);
+            case "cms_pages.php":
+                return data.getJSONObject("cms_pages").optString(p.get("cms_id"), null);
+            case "getgroups.php":
+                return data.getJSONArray("groups");
+            case "country.php":
+                JSONArray countries = new JSONArray();
+                for (JSONObject c : list("countries")) {
+                    countries.put(new JSONObject().put("country_id", c.getString("country_id")).put("name", c.getString("name")));
+                }
+                return countries;
+            case "region.php":
+                JSONArray regions = new JSONArray();
+                for (JSONObject r : regions(p.get("country_id"))) {
+                    regions.put(new JSONObject().put("name", r.getString("name")).put("code", r.getString("code"))
+                            .put("default_name", r.getString("name")).put("region_id", r.getString("region_id")));
+                }
+                return regions;
+            case "getcity.php":
+                JSONArray cities = new JSONArray();
+                for (JSONObject city : cities(p.get("state_id"))) {
+                    cities.put(new JSONObject().put("city_id", city.getString("city_id")).put("default_name", city.getString("name")));
+                }
+                return cities;
+            case "smsotp.php":
+                sms.add(new String[]{p.get("mobile_no"), "Your verification code is " + p.get("otp")});
+                return new JSONObject().put("status", "true");
+            case "user_create.php":
+                return createCustomer(p);
+            case "user_login.php":
+                return login(p.get("email"), p.get("password"));
+            case "user_forgot.php":
+                return customerByEmail(p.get("email")) == null ? "This email id is not registered"
+                        : "Password reset link send to " + p.get("email");
+            case "user_password_update.php":
+                JSONObject who = customer(p.get("customer_id"));
+                if (who == null || p.get("password") == null || p.get("password").isEmpty() || !p.get("password").equals(p.get("confirm_password"))) {
+                    return "0";
+                }
+                who.put("password", p.get("password"));
+                return "1";
+            case "user_address_list.php":
+                JSONArray rows = new JSONArray();
+                JSONObject owner = customer(p.get("customer_id"));
+                JSONArray addresses = owner == null ? new JSONArray() : owner.getJSONArray("addresses");
+                for (int i = 0; i < addresses.length(); i++) {
+                    rows.put(addressRow(addresses.getJSONObject(i)));
+                }
+                return rows;
+            case "user_address_update.php":
+                return updateAddress(p);
+            case "order_list.php":
+                return orderList(p.get("customerId"), p.get("orderId"), p.get("orderStatus"));
             default:
                 return null;
         }
@@ -250,6 +302,174 @@ public class ShopServer {
         int price = Integer.parseInt(prod.getString("price"));
         int special = Integer.parseInt(prod.getString("special_price"));
         return special > 0 && special <= price ? special : price;
+    }
+
+    // ---- customers ----
+
+    private List<JSONObject> list(String name) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray array = data.getJSONArray(name);
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.getJSONObject(i));
+        }
+        return out;
+    }
+
+    private List<JSONObject> regions(String countryId) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : list("countries")) {
+            if (countryId == null || c.getString("country_id").equals(countryId)) {
+                JSONArray regions = c.getJSONArray("regions");
+                for (int i = 0; i < regions.length(); i++) {
+                    out.add(regions.getJSONObject(i));
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<JSONObject> cities(String regionId) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : regions(null)) {
+            if (r.getString("region_id").equals(regionId)) {
+                JSONArray cities = r.getJSONArray("cities");
+                for (int i = 0; i < cities.length(); i++) {
+                    out.add(cities.getJSONObject(i));
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject customer(String id) throws JSONException {
+        for (JSONObject c : list("customers")) {
+            if (c.getString("customer_id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject customerByEmail(String email) throws JSONException {
+        for (JSONObject c : list("customers")) {
+            if (c.getString("email").equalsIgnoreCase(String.valueOf(email).trim())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String nextId(List<JSONObject> rows, String key) throws JSONException {
+        int max = 0;
+        for (JSONObject row : rows) {
+            max = Math.max(max, Integer.parseInt(row.getString(key)));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** An address as user_address_list.php lists it: the city name stands under "suffix". */
+    private static JSONObject addressRow(JSONObject a) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"customer_address_id", "city_id", "country_id", "firstname", "lastname", "postcode",
+                "region", "street", "telephone", "is_default_billing", "is_default_shipping"}) {
+            row.put(key, a.getString(key));
+        }
+        return row.put("suffix", a.getString("city"));
+    }
+
+    private JSONObject createCustomer(Map<String, String> p) throws JSONException {
+        if (customerByEmail(p.get("email")) != null) {
+            return new JSONObject().put("status", "This customer email already exists");
+        }
+        String id = nextId(list("customers"), "customer_id");
+        JSONObject address = new JSONObject().put("customer_address_id", id + "0").put("firstname", p.get("firstname"))
+                .put("lastname", p.get("lastname")).put("street", p.get("street_name")).put("city", p.get("city"))
+                .put("country_id", p.get("country_id")).put("region", p.get("region_id")).put("postcode", p.get("post_code"))
+                .put("telephone", p.get("telephone")).put("is_default_billing", "true").put("is_default_shipping", "true")
+                .put("city_id", "").put("region_id", "");
+        for (JSONObject r : regions(p.get("country_id"))) {
+            if (r.getString("name").equals(p.get("region_id"))) {
+                address.put("region_id", r.getString("region_id"));
+                for (JSONObject city : cities(r.getString("region_id"))) {
+                    if (city.getString("name").equals(p.get("city"))) {
+                        address.put("city_id", city.getString("city_id"));
+                    }
+                }
+            }
+        }
+        JSONObject customer = new JSONObject().put("customer_id", id).put("firstname", p.get("firstname"))
+                .put("lastname", p.get("lastname")).put("email", p.get("email")).put("password", p.get("password"))
+                .put("group_id", p.get("group_id")).put("specification", p.get("specification"))
+                .put("telephone", p.get("telephone")).put("confirmed", true).put("addresses", new JSONArray().put(address));
+        data.getJSONArray("customers").put(customer);
+        return new JSONObject().put("status", "OK").put("userData", new JSONObject().put("customer_id", id));
+    }
+
+    /** Signs a customer in; the reply has user_create.php's form, with the default addresses. */
+    private JSONObject login(String email, String password) throws JSONException {
+        JSONObject c = customerByEmail(email);
+        if (c == null || !c.getString("password").equals(password)) {
+            return new JSONObject().put("status", "Invalid login or password.");
+        }
+        if (!c.getBoolean("confirmed")) {
+            return new JSONObject().put("status", "This account is not confirmed.");
+        }
+        JSONObject user = new JSONObject().put("customer_id", c.getString("customer_id")).put("group_id", c.getString("group_id"))
+                .put("email", c.getString("email")).put("firstname", c.getString("firstname")).put("lastname", c.getString("lastname"));
+        JSONArray addresses = c.getJSONArray("addresses");
+        for (int i = 0; i < addresses.length(); i++) {
+            JSONObject a = addresses.getJSONObject(i);
+            JSONObject row = addressRow(a).put("city", a.getString("city"));
+            if (a.getString("is_default_billing").equals("true")) {
+                user.put("billing", row);
+            }
+            if (a.getString("is_default_shipping").equals("true")) {
+                user.put("shipping", row);
+            }
+        }
+        return new JSONObject().put("status", "OK").put("userData", user);
+    }
+
+    private String updateAddress(Map<String, String> p) throws JSONException {
+        for (JSONObject c : list("customers")) {
+            JSONArray addresses = c.getJSONArray("addresses");
+            for (int i = 0; i < addresses.length(); i++) {
+                JSONObject a = addresses.getJSONObject(i);
+                if (!a.getString("customer_address_id").equals(p.get("address_id"))) {
+                    continue;
+                }
+                String street1 = p.get("street1");
+                a.put("firstname", p.get("firstname")).put("lastname", p.get("lastname"))
+                        .put("street", street1 == null || street1.isEmpty() ? p.get("street") : p.get("street") + "\n" + street1)
+                        .put("city", p.get("city")).put("city_id", p.get("city_id")).put("country_id", p.get("country_id"))
+                        .put("region", p.get("region")).put("region_id", p.get("region_id")).put("postcode", p.get("postcode"))
+                        .put("telephone", p.get("telephone"));
+                for (String flag : new String[]{"is_default_billing", "is_default_shipping"}) {
+                    if ("true".equals(p.get(flag))) {
+                        for (int k = 0; k < addresses.length(); k++) {
+                            addresses.getJSONObject(k).put(flag, "false");
+                        }
+                    }
+                    a.put(flag, "true".equals(p.get(flag)) ? "true" : "false");
+                }
+                return "1";
+            }
+        }
+        return "0";
+    }
+
+    private JSONArray orderList(String customerId, String orderId, String status) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : list("orders")) {
+            if (o.getString("customer_id").equals(customerId)
+                    && (orderId == null || orderId.isEmpty() || o.getString("order_inc_id").equals(orderId.trim()))
+                    && (status == null || status.isEmpty() || o.getString("status").equalsIgnoreCase(status))) {
+                JSONObject row = new JSONObject(o.toString());
+                row.remove("customer_id");
+                out.put(row);
+            }
+        }
+        return out;
     }
 
     // ---- plumbing ----
