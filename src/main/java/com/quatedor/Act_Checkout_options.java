@@ -46,7 +46,9 @@ public class Act_Checkout_options extends Act_ActionBar {
             {
                 if(pos==0)
                 {
-
+                    Intent intent=new Intent(Act_Checkout_options.this,Act_Checkout_As_Guest.class);
+                    startActivity(intent);
+                    finish();
                 }
                 else if(pos==1)
                 {

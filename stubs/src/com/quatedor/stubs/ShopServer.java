@@ -164,6 +164,30 @@ public class ShopServer {
                 return rows;
             case "user_address_update.php":
                 return updateAddress(p);
+            case "cart_create.php":
+                return createCart(p.get("customer_id"), new JSONArray(p.get("products")));
+            case "product_cart_totals.php":
+                return cartAddresses(p);
+            case "cart_info.php":
+                return cart(p.get("cart_id")) == null ? null : cartInfo(cart(p.get("cart_id")), media);
+            case "shipping_methods.php":
+                return cart(p.get("cart_id")) == null ? new JSONArray() : data.getJSONArray("shipping_methods");
+            case "select_shipping_methods.php":
+                JSONObject chosen = cart(p.get("cart_id"));
+                if (chosen == null) {
+                    return new JSONObject().put("status", "Cart not found");
+                }
+                chosen.put("method_code", p.get("method_code"));
+                return new JSONObject().put("status", "success");
+            case "add_coupon.php":
+                return addCoupon(cart(p.get("CartId")), p.get("aCouponCode"));
+            case "remove_coupon.php":
+                JSONObject withCoupon = cart(p.get("cart_id"));
+                return withCoupon != null && withCoupon.remove("coupon") != null ? "true" : "false";
+            case "payment_methods.php":
+                return cart(p.get("cart_id")) == null ? new JSONArray() : data.getJSONArray("payment_methods");
+            case "place_order.php":
+                return placeOrder(p);
             case "order_list.php":
                 return orderList(p.get("customerId"), p.get("orderId"), p.get("orderStatus"));
             default:
@@ -470,6 +494,187 @@ public class ShopServer {
             }
         }
         return out;
+    }
+
+    // ---- carts and orders ----
+
+    private JSONObject cart(String id) throws JSONException {
+        for (JSONObject c : list("carts")) {
+            if (c.getString("cart_id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a server cart from the app's cart lines: product id, quantity, option and value ids. */
+    private JSONObject createCart(String customerId, JSONArray lines) throws JSONException {
+        if (lines.length() == 0) {
+            return new JSONObject().put("status", "The cart is empty");
+        }
+        for (int i = 0; i < lines.length(); i++) {
+            if (product(lines.getJSONObject(i).getString("product_id")) == null) {
+                return new JSONObject().put("status", "No such product: " + lines.getJSONObject(i).getString("product_id"));
+            }
+        }
+        String id = String.valueOf(data.optInt("last_cart_id", 500) + 1);
+        data.put("last_cart_id", Integer.parseInt(id));
+        data.getJSONArray("carts").put(new JSONObject().put("cart_id", id).put("customer_id", customerId == null ? "" : customerId)
+                .put("items", lines));
+        return new JSONObject().put("status", "success").put("cart_id", id);
+    }
+
+    /** The unit price of a cart line: the product's price, plus the price of each chosen option value. */
+    private double unitPrice(JSONObject line, StringBuilder name) throws JSONException {
+        JSONObject prod = product(line.getString("product_id"));
+        name.append(prod.getString("name"));
+        double price = shownPrice(prod) + Integer.parseInt(prod.getString("custom_price"));
+        JSONArray options = prod.getJSONArray("options");
+        for (String valueId : line.optString("options_value", "null").split("\\.")) {
+            for (int i = 0; i < options.length(); i++) {
+                if (options.getJSONObject(i).getString("value_id").equals(valueId)) {
+                    price += Integer.parseInt(options.getJSONObject(i).getString("price"));
+                    name.append(", ").append(options.getJSONObject(i).getString("title"));
+                }
+            }
+        }
+        return price;
+    }
+
+    private double subtotal(JSONObject cart) throws JSONException {
+        double total = 0;
+        JSONArray lines = cart.getJSONArray("items");
+        for (int i = 0; i < lines.length(); i++) {
+            total += unitPrice(lines.getJSONObject(i), new StringBuilder()) * Integer.parseInt(lines.getJSONObject(i).getString("qty"));
+        }
+        return total;
+    }
+
+    private JSONObject shippingMethod(JSONObject cart) throws JSONException {
+        for (JSONObject m : list("shipping_methods")) {
+            if (m.getString("code").equals(cart.optString("method_code"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private double discount(JSONObject cart) throws JSONException {
+        for (JSONObject c : list("coupons")) {
+            if (c.getString("code").equalsIgnoreCase(cart.optString("coupon"))) {
+                return Double.parseDouble(c.getString("discount"));
+            }
+        }
+        return 0;
+    }
+
+    private double grandTotal(JSONObject cart) throws JSONException {
+        JSONObject method = shippingMethod(cart);
+        return subtotal(cart) + (method == null ? 0 : Double.parseDouble(method.getString("price"))) - discount(cart);
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
+    }
+
+    private JSONObject cartInfo(JSONObject cart, String media) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray lines = cart.getJSONArray("items");
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            StringBuilder name = new StringBuilder();
+            double price = unitPrice(line, name);
+            items.put(new JSONObject().put("product_id", line.getString("product_id")).put("name", name.toString())
+                    .put("price", money(price)).put("qty", line.getString("qty"))
+                    .put("product_image", media + product(line.getString("product_id")).getString("image")));
+        }
+        return new JSONObject().put("items_qty", String.valueOf(lines.length())).put("subtotal", money(subtotal(cart)))
+                .put("grand_total", money(grandTotal(cart))).put("items", items);
+    }
+
+    /** Keeps the billing and shipping addresses (and a guest's email) that a checkout form sends. */
+    private JSONObject cartAddresses(Map<String, String> p) throws JSONException {
+        JSONObject cart = cart(p.get("cartId"));
+        if (cart == null) {
+            return new JSONObject().put("status", "Cart not found");
+        }
+        JSONObject billing = new JSONObject();
+        JSONObject shipping = new JSONObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            String key = e.getKey();
+            if (key.endsWith("_b")) {
+                billing.put(key.substring(0, key.length() - 2), e.getValue());
+            } else if (key.endsWith("_s")) {
+                shipping.put(key.substring(0, key.length() - 2), e.getValue());
+            } else if (!key.equals("cartId") && !key.equals("customer_id") && !key.equals("email")) {
+                billing.put(key, e.getValue());
+                shipping.put(key, e.getValue());
+            }
+        }
+        if (billing.optString("firstname").isEmpty() || shipping.optString("firstname").isEmpty()) {
+            return new JSONObject().put("status", "Address is missing");
+        }
+        cart.put("billing", billing).put("shipping", shipping).put("email", p.containsKey("email") ? p.get("email") : "");
+        if (p.get("customer_id") != null && !p.get("customer_id").isEmpty()) {
+            cart.put("customer_id", p.get("customer_id"));
+        }
+        return new JSONObject().put("status", "success");
+    }
+
+    private Object addCoupon(JSONObject cart, String code) throws JSONException {
+        for (JSONObject c : list("coupons")) {
+            if (cart != null && code != null && c.getString("code").equalsIgnoreCase(code.trim())) {
+                cart.put("coupon", c.getString("code"));
+                return new JSONObject().put("discount_amount", "-" + c.getString("discount"));
+            }
+        }
+        return "false";
+    }
+
+    /** Turns a cart into an order that order_list.php lists, and forgets the cart. */
+    private JSONObject placeOrder(Map<String, String> p) throws JSONException {
+        JSONObject cart = cart(p.get("cart_id"));
+        String error = cart == null ? "Cart not found" : !cart.has("billing") ? "Address is missing"
+                : shippingMethod(cart) == null ? "Please select a shipping method" : null;
+        JSONObject payment = null;
+        for (JSONObject m : list("payment_methods")) {
+            if (m.getString("code").equals(p.get("payment_method"))) {
+                payment = m;
+            }
+        }
+        if (error == null && payment == null) {
+            error = "Please select a payment method";
+        }
+        if (error != null) {
+            return new JSONObject().put("status", error);
+        }
+        JSONArray items = new JSONArray();
+        JSONArray lines = cart.getJSONArray("items");
+        for (int i = 0; i < lines.length(); i++) {
+            StringBuilder name = new StringBuilder();
+            double price = unitPrice(lines.getJSONObject(i), name);
+            items.put(new JSONObject().put("name", name.toString()).put("price", money(price))
+                    .put("currency", product(lines.getJSONObject(i).getString("product_id")).getString("currency"))
+                    .put("qty_orderd", lines.getJSONObject(i).getString("qty") + ".0000"));
+        }
+        String id = nextId(list("orders"), "order_id");
+        String number = String.valueOf(100000000 + Integer.parseInt(id));
+        String customer = p.get("customer_id") != null && !p.get("customer_id").isEmpty() ? p.get("customer_id") : cart.getString("customer_id");
+        double shippingPrice = Double.parseDouble(shippingMethod(cart).getString("price"));
+        data.getJSONArray("orders").put(new JSONObject().put("order_id", id).put("order_inc_id", number)
+                .put("customer_id", customer).put("email", p.get("email") != null ? p.get("email") : cart.optString("email"))
+                .put("status", "pending").put("payment_method", payment.getString("title"))
+                .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()))
+                .put("base_subtotal", money(subtotal(cart))).put("base_shipping_amount", money(shippingPrice))
+                .put("base_grand_total", money(grandTotal(cart))).put("shipping_description", shippingMethod(cart).getString("carrier_title"))
+                .put("order_items", items));
+        JSONArray carts = data.getJSONArray("carts");
+        for (int i = 0; i < carts.length(); i++) {
+            if (carts.getJSONObject(i) == cart) {
+                carts.remove(i);
+            }
+        }
+        return new JSONObject().put("status", "success").put("order_id", number);
     }
 
     // ---- plumbing ----
