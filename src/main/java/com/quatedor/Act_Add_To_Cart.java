@@ -1,6 +1,5 @@
 package com.quatedor;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,11 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -41,7 +36,6 @@ public class Act_Add_To_Cart extends Act_ActionBar {
     ArrayList<HashMap<String, String>> cart_rows = new ArrayList<>();
     ListView lv_cart;
     TextView txt_add_to_cart_count, txt_cart_total, txt_empty_cart, tv_checkout;
-    ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,52 +171,31 @@ public class Act_Add_To_Cart extends Act_ActionBar {
             e.printStackTrace();
         }
         final SharedPreferences sign_in_prefs = getSharedPreferences("sign_in_prefs", Context.MODE_PRIVATE);
-        dialog = new ProgressDialog(this);
-        dialog.setTitle(R.string.app_name);
-        dialog.setMessage("wait while loading..!!");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, Class_Global.Base_URL + "cart_create.php",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        dialog.dismiss();
-                        try {
-                            JSONObject reply = new JSONObject(response);
-                            if (!reply.getString("status").equals("success")) {
-                                Toast.makeText(getApplicationContext(), "error - " + reply.getString("status"), Toast.LENGTH_LONG).show();
-                                return;
-                            }
-                            getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("cart_id", reply.getString("cart_id")).commit();
-                            Class_Global.reg_from = 1;
-                            if (sign_in_prefs.getString("sign_in_flag", "").equals("1")) {
-                                startActivity(new Intent(Act_Add_To_Cart.this, Act_Fill_Form_To_Complete_Order_After_Sign_In.class));
-                            } else {
-                                startActivity(new Intent(Act_Add_To_Cart.this, Act_Checkout_options.class));
-                            }
-                            finish();
-                        } catch (Exception e) {
-                            Toast.makeText(getApplicationContext(), "Internal Server Error..!", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-                    }
-                }) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("customer_id", sign_in_prefs.getString("customer_id", ""));
+        params.put("products", products.toString());
+        post("cart_create.php", params, new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("customer_id", sign_in_prefs.getString("customer_id", ""));
-                params.put("products", products.toString());
-                return params;
+            public void onResponse(String response) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (!reply.getString("status").equals("success")) {
+                        Toast.makeText(getApplicationContext(), "error - " + reply.getString("status"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("cart_id", reply.getString("cart_id")).commit();
+                    Class_Global.reg_from = 1;
+                    if (sign_in_prefs.getString("sign_in_flag", "").equals("1")) {
+                        startActivity(new Intent(Act_Add_To_Cart.this, Act_Fill_Form_To_Complete_Order_After_Sign_In.class));
+                    } else {
+                        startActivity(new Intent(Act_Add_To_Cart.this, Act_Checkout_options.class));
+                    }
+                    finish();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Internal Server Error..!", Toast.LENGTH_LONG).show();
+                }
             }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        addToRequestQueue(request);
+        });
     }
 
     @Override

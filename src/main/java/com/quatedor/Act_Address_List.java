@@ -1,6 +1,5 @@
 package com.quatedor;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,11 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +29,6 @@ public class Act_Address_List extends Act_ActionBar {
 
     ArrayList<JSONObject> addresses = new ArrayList<>();
     ListView lv_address_list;
-    ProgressDialog dialog;
     String customer_id;
 
     @Override
@@ -58,12 +52,11 @@ public class Act_Address_List extends Act_ActionBar {
     }
 
     private void get_address() {
-        post("user_address_list.php", new HashMap<String, String>() {{
-            put("customer_id", customer_id);
-        }}, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("customer_id", customer_id);
+        post("user_address_list.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     JSONArray rows = new JSONArray(response);
                     for (int i = 0; i < rows.length(); i++) {
@@ -134,7 +127,6 @@ public class Act_Address_List extends Act_ActionBar {
         post("product_cart_totals.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     String status = new JSONObject(response.replace("\n", "").replace("\r", "").trim()).getString("status");
                     if (!status.equals("success")) {
@@ -161,29 +153,6 @@ public class Act_Address_List extends Act_ActionBar {
                 finish();
             }
         });
-    }
-
-    private void post(String page, final Map<String, String> params, Response.Listener<String> listener) {
-        dialog = new ProgressDialog(this);
-        dialog.setTitle(R.string.app_name);
-        dialog.setMessage("wait while loading..!!");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, Class_Global.Base_URL + page, listener,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        addToRequestQueue(request);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.quatedor;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,11 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +29,6 @@ import java.util.Map;
 public class Act_Payment_Methods extends Act_ActionBar {
 
     RadioGroup rg_payment_methods;
-    ProgressDialog dialog;
     String cart_id;
 
     @Override
@@ -72,7 +66,6 @@ public class Act_Payment_Methods extends Act_ActionBar {
         post("payment_methods.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     JSONArray methods = new JSONArray(response);
                     for (int i = 0; i < methods.length(); i++) {
@@ -101,7 +94,6 @@ public class Act_Payment_Methods extends Act_ActionBar {
         post("place_order.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (!reply.getString("status").equals("success")) {
@@ -127,29 +119,6 @@ public class Act_Payment_Methods extends Act_ActionBar {
                 }
             }
         });
-    }
-
-    private void post(String page, final Map<String, String> params, Response.Listener<String> listener) {
-        dialog = new ProgressDialog(this);
-        dialog.setTitle(R.string.app_name);
-        dialog.setMessage("wait while loading..!!");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, Class_Global.Base_URL + page, listener,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        addToRequestQueue(request);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.quatedor;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,11 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -31,7 +26,6 @@ public class Act_Sign_In extends Act_ActionBar {
 
     EditText et_email, et_password;
     String str_email, str_password;
-    ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,49 +68,28 @@ public class Act_Sign_In extends Act_ActionBar {
     }
 
     private void sign_in() {
-        dialog = new ProgressDialog(this);
-        dialog.setTitle(R.string.app_name);
-        dialog.setMessage("wait while loading..!!");
-        dialog.setCancelable(false);
-        dialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, Class_Global.Base_URL + "user_login.php",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        dialog.dismiss();
-                        try {
-                            JSONObject jObject = new JSONObject(response);
-                            String status = jObject.getString("status");
-                            if (status.equals("OK")) {
-                                signed_in(new JSONObject(jObject.getString("userData")));
-                            } else {
-                                new AlertDialog.Builder(Act_Sign_In.this).setTitle(R.string.app_name)
-                                        .setMessage(status)
-                                        .setPositiveButton("OK", null)
-                                        .show();
-                            }
-                        } catch (Exception e) {
-                            Toast.makeText(getApplicationContext(), "Internal Server Error..!", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
-                    }
-                }) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("email", str_email);
+        params.put("password", str_password);
+        post("user_login.php", params, new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("email", str_email);
-                params.put("password", str_password);
-                return params;
+            public void onResponse(String response) {
+                try {
+                    JSONObject jObject = new JSONObject(response);
+                    String status = jObject.getString("status");
+                    if (status.equals("OK")) {
+                        signed_in(new JSONObject(jObject.getString("userData")));
+                    } else {
+                        new AlertDialog.Builder(Act_Sign_In.this).setTitle(R.string.app_name)
+                                .setMessage(status)
+                                .setPositiveButton("OK", null)
+                                .show();
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Internal Server Error..!", Toast.LENGTH_LONG).show();
+                }
             }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        addToRequestQueue(request);
+        });
     }
 
     private void signed_in(JSONObject user) throws Exception {

@@ -218,6 +218,21 @@ public class CatalogueTest {
         gloves.findViewById(R.id.img_product).performClick();
         Intent detail = shadowOf(grid).getNextStartedActivity();
         assertEquals("simple", detail.getStringExtra("TYPE"));
+        items.getAdapter().getView(2, null, items).findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        Dialog options = dialog();
+        java.util.List<android.widget.Spinner> groups = spinners(options.findViewById(R.id.tbl_custom_spinner));
+        ShopHost.until(() -> true);
+        groups.get(0).setSelection(1);
+        ShopHost.until(() -> true);
+        options.findViewById(R.id.btn_add_to_cart).performClick();
+        items.getAdapter().getView(3, null, items).findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        Dialog grouped = dialog();
+        RecyclerView shades = (RecyclerView) grouped.findViewById(R.id.rv_grouped_products);
+        ShopHost.until(() -> shades.getChildCount() == 2);
+        shades.getChildAt(1).findViewById(R.id.img_imcrement).performClick();
+        grouped.findViewById(R.id.tv_add_to_cart).performClick();
+        assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null", "103|Dental Mirror#Large|350|1|8.7|41.32",
+                "202|Composite Shade A2|450.0|1|null|null"), cart());
         View tray = items.getAdapter().getView(4, null, items);
         tray.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
         assertNotNull(dialog().findViewById(R.id.btn_close));

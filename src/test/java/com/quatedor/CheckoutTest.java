@@ -219,4 +219,15 @@ public class CheckoutTest {
         }
         assertTrue(found);
     }
+
+    @Test
+    public void olderCheckoutFormsOpenWithTheirCountries() throws Exception {
+        Act_Checkout_As_Guest2 guest = open(Act_Checkout_As_Guest2.class, to(Act_Checkout_As_Guest2.class));
+        Spinner countries = (Spinner) guest.findViewById(R.id.spinner_billing_country);
+        ShopHost.until(() -> countries.getAdapter() != null && countries.getAdapter().getCount() >= 2);
+        Act_Fill_Form_To_Complete_Order_After_Sign_In2 form = open(Act_Fill_Form_To_Complete_Order_After_Sign_In2.class,
+                to(Act_Fill_Form_To_Complete_Order_After_Sign_In2.class));
+        Spinner formCountries = (Spinner) form.findViewById(R.id.spinner_billing_country);
+        ShopHost.until(() -> formCountries.getAdapter() != null && formCountries.getAdapter().getCount() >= 2);
+    }
 }

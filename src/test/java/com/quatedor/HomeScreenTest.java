@@ -198,4 +198,11 @@ public class HomeScreenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No Internet Connection"));
         assertFalse(server.requests.contains("/mobile_files/product_feature.php"));
     }
+
+    @Test
+    public void olderHomeScreenOpensOnTheSameData() throws Exception {
+        Act_Mainbk old = Robolectric.buildActivity(Act_Mainbk.class).setup().get();
+        RecyclerView list = (RecyclerView) old.findViewById(R.id.recycler_view);
+        ShopHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
 }
