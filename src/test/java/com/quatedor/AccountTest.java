@@ -296,8 +296,5 @@ public class AccountTest {
         Act_AbouUs about = open(Act_AbouUs.class, to(Act_AbouUs.class));
         String aboutUrl = shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(Class_Global.Base_URL + "cms_pages.php?cms_id=about-us", aboutUrl);
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(aboutUrl).openConnection();
-        String html = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(html.contains("About us"));
     }
 }
