@@ -144,8 +144,8 @@ public class Act_Address_List extends Act_ActionBar {
                         .putString("billing_address", params.get("street_b"))
                         .putString("billing_city", params.get("city_b"))
                         .putString("billing_zipcode", params.get("postcode_b"))
-                        .putString("billing_state", params.get("region_b"))
-                        .putString("billing_country", params.get("country_b"))
+                        .putString("StateName_billing", params.get("region_b"))
+                        .putString("CountryName_billing", params.get("country_b"))
                         .commit();
                 getSharedPreferences("redirect_flag", 0).edit().putString("redirection_back", "address_list").commit();
                 startActivity(new Intent(Act_Address_List.this, Act_Shipping_Methods.class));

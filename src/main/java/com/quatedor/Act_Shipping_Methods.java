@@ -165,11 +165,9 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         shipping_state = prefs_user.getString("shipping_state", "");
 
         CountryId_billing = prefs_user.getString("CountryId_billing", "");
-        // The display names for billing come from the same keys as billing_country and
-        // billing_state, not from separate name keys.
-        CountryName_billing = prefs_user.getString("billing_country", "");
+        CountryName_billing = prefs_user.getString("CountryName_billing", "");
         StateId_billing = prefs_user.getString("StateId_billing", "");
-        StateName_billing = prefs_user.getString("billing_state", "");
+        StateName_billing = prefs_user.getString("StateName_billing", "");
         CountryId_shipping = prefs_user.getString("CountryId_shipping", "");
         CountryName_shipping = prefs_user.getString("CountryName_shipping", "");
         StateId_shipping = prefs_user.getString("StateId_shipping", "");

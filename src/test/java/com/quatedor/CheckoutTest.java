@@ -158,6 +158,7 @@ public class CheckoutTest {
 
         Act_Shipping_Methods shipping = next(guest, Act_Shipping_Methods.class);
         assertEquals("Nila Sen", text(shipping.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("4 Sea Face, Mumbai, 400001, Maharashtra, India", text(shipping.getWindow().getDecorView(), R.id.tv_address));
         String number = placeOrder(shipAndPay(shipping, "500.0 /-"));
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(1);
         assertEquals(number, order.getString("order_inc_id"));
@@ -208,6 +209,7 @@ public class CheckoutTest {
         assertEquals("Pune", server.data().getJSONArray("carts").getJSONObject(0).getJSONObject("shipping").getString("city"));
         Act_Shipping_Methods again = next(addresses, Act_Shipping_Methods.class);
         assertEquals("Asha Rao", text(again.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("5 Clinic Lane, Pune, 411001, Maharashtra, IN", text(again.getWindow().getDecorView(), R.id.tv_address));
         String number = placeOrder(shipAndPay(again, "198.0 /-"));
 
         Act_MyOrderList orders = open(Act_MyOrderList.class, to(Act_MyOrderList.class));

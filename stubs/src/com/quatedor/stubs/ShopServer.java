@@ -662,7 +662,7 @@ public class ShopServer {
         String customer = p.get("customer_id") != null && !p.get("customer_id").isEmpty() ? p.get("customer_id") : cart.getString("customer_id");
         double shippingPrice = Double.parseDouble(shippingMethod(cart).getString("price"));
         data.getJSONArray("orders").put(new JSONObject().put("order_id", id).put("order_inc_id", number)
-                .put("customer_id", customer).put("email", p.get("email") != null ? p.get("email") : cart.optString("email"))
+                .put("customer_id", customer).put("email", p.get("email") != null && !p.get("email").isEmpty() ? p.get("email") : cart.optString("email"))
                 .put("status", "pending").put("payment_method", payment.getString("title"))
                 .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()))
                 .put("base_subtotal", money(subtotal(cart))).put("base_shipping_amount", money(shippingPrice))
