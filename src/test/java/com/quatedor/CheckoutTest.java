@@ -113,7 +113,8 @@ public class CheckoutTest {
         return next(shipping, Act_Payment_Methods.class);
     }
 
-    static String placeOrder(Act_Payment_Methods payment) throws Exception {
+    static String placeOrder(Act_Payment_Methods payment, String amount) throws Exception {
+        assertEquals(amount, text(payment.getWindow().getDecorView(), R.id.txt_payment_amount));
         RadioGroup methods = (RadioGroup) payment.findViewById(R.id.rg_payment_methods);
         payment.findViewById(R.id.tv_place_order).performClick();
         assertEquals("Please select payment method", ShadowToast.getTextOfLatestToast());
@@ -123,6 +124,7 @@ public class CheckoutTest {
         ShopHost.until(() -> alert() != null && alert().startsWith("Your order has been placed."));
         String number = alert().replaceAll("\\D", "");
         answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Act_Main.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cart().isEmpty());
         assertEquals("", prefs("prefs").getString("cart_id", "x"));
         return number;
@@ -159,7 +161,7 @@ public class CheckoutTest {
         Act_Shipping_Methods shipping = next(guest, Act_Shipping_Methods.class);
         assertEquals("Nila Sen", text(shipping.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("4 Sea Face, Mumbai, 400001, Maharashtra, India", text(shipping.getWindow().getDecorView(), R.id.tv_address));
-        String number = placeOrder(shipAndPay(shipping, "500.0 /-"));
+        String number = placeOrder(shipAndPay(shipping, "500.0 /-"), "550.0 /-");
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(1);
         assertEquals(number, order.getString("order_inc_id"));
         assertEquals("450.00", order.getString("base_grand_total"));
@@ -210,7 +212,7 @@ public class CheckoutTest {
         Act_Shipping_Methods again = next(addresses, Act_Shipping_Methods.class);
         assertEquals("Asha Rao", text(again.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("5 Clinic Lane, Pune, 411001, Maharashtra, IN", text(again.getWindow().getDecorView(), R.id.tv_address));
-        String number = placeOrder(shipAndPay(again, "198.0 /-"));
+        String number = placeOrder(shipAndPay(again, "198.0 /-"), "248.0 /-");
 
         Act_MyOrderList orders = open(Act_MyOrderList.class, to(Act_MyOrderList.class));
         ListView placed = (ListView) orders.findViewById(R.id.list_my_order);
@@ -220,6 +222,12 @@ public class CheckoutTest {
             found |= text(row(placed, i), R.id.txt_order_no).contains(number);
         }
         assertTrue(found);
+
+        Act_Address_List list2 = open(Act_Address_List.class, to(Act_Address_List.class));
+        list2.findViewById(R.id.tv_new_address).performClick();
+        assertEquals(Act_Fill_Form_To_Complete_Order_After_Sign_In.class.getName(), shadowOf(list2).getNextStartedActivity().getComponent().getClassName());
+        list2.onBackPressed();
+        assertEquals(Act_Add_To_Cart.class.getName(), shadowOf(list2).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
