@@ -83,7 +83,7 @@ public class ShopServer {
                 return;
             }
             Object reply = reply(name, p, "http://" + host + "/media/");
-            if (reply == null || reply.equals(JSONObject.NULL)) {
+            if (reply == null) {
                 send(ex, 404, "text/plain; charset=utf-8", ("No such page: " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 String type = name.equals("cms_pages.php") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
