@@ -53,12 +53,17 @@ public class Act_Contact extends Act_ActionBar {
             webView.getSettings().setJavaScriptEnabled(true);
             // JavaScript is enabled before loadUrl so the page's scripts can run on the first
             // load.
-            webView.loadUrl(Class_Global.Base_URL + "" + "cms_pages.php?cms_id=contact-us");
+            webView.loadUrl(Class_Global.Base_URL + "" + "cms_pages.php?cms_id=" + cms_id());
         } else {
             Snackbar.make(findViewById(R.id.ll_coordinatelayout), "No Internet Connection", Snackbar.LENGTH_LONG).show();
         }
 
 
+    }
+
+    /** The shop page that this screen shows. */
+    String cms_id() {
+        return "contact-us";
     }
 
     private void header() {

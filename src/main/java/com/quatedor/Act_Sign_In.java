@@ -106,7 +106,10 @@ public class Act_Sign_In extends Act_ActionBar {
         SharedPreferences.Editor addresses = getSharedPreferences("billing_add_prefs", 0).edit().clear();
         for (String suffix : new String[]{"_b", "_s"}) {
             JSONObject address = user.optJSONObject(suffix.equals("_b") ? "billing" : "shipping");
-            for (Iterator<String> keys = address == null ? null : address.keys(); keys != null && keys.hasNext(); ) {
+            if (address == null) {
+                continue;
+            }
+            for (Iterator<String> keys = address.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 addresses.putString(key + suffix, address.getString(key));
             }

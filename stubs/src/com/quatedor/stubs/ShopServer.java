@@ -36,6 +36,7 @@ import java.util.Map;
 public class ShopServer {
 
     private final HttpServer server;
+    private final byte[] placeholder = Files.readAllBytes(Paths.get("stubs", "product.png"));
     private JSONObject data;
     /** Paths of the requests received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -79,7 +80,7 @@ public class ShopServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         try {
             if (path.startsWith("/media/")) {
-                send(ex, 200, "image/png", placeholderImage());
+                send(ex, 200, "image/png", placeholder);
                 return;
             }
             Object reply = reply(name, p, "http://" + host + "/media/");
@@ -265,9 +266,7 @@ public class ShopServer {
     /** Products whose name holds the text, case aside; no match gives an empty array. */
     private JSONArray search(String text, String media) throws JSONException {
         JSONArray out = new JSONArray();
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            JSONObject prod = products.getJSONObject(i);
+        for (JSONObject prod : list("products")) {
             if (prod.has("categories") && text != null && !text.trim().isEmpty()
                     && prod.getString("name").toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
                 out.put(productJson(prod, media));
@@ -278,9 +277,7 @@ public class ShopServer {
 
     private JSONArray productList(String media) throws JSONException {
         JSONArray out = new JSONArray();
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            JSONObject prod = products.getJSONObject(i);
+        for (JSONObject prod : list("products")) {
             if (!prod.has("categories")) {
                 continue;
             }
@@ -298,9 +295,7 @@ public class ShopServer {
 
     private List<JSONObject> productsOf(String categoryId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            JSONObject prod = products.getJSONObject(i);
+        for (JSONObject prod : list("products")) {
             JSONArray cats = prod.optJSONArray("categories");
             for (int k = 0; cats != null && k < cats.length(); k++) {
                 if (cats.getString(k).equals(categoryId)) {
@@ -312,10 +307,9 @@ public class ShopServer {
     }
 
     private JSONObject product(String id) throws JSONException {
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            if (products.getJSONObject(i).getString("product_id").equals(id)) {
-                return products.getJSONObject(i);
+        for (JSONObject prod : list("products")) {
+            if (prod.getString("product_id").equals(id)) {
+                return prod;
             }
         }
         return null;
@@ -678,10 +672,6 @@ public class ShopServer {
     }
 
     // ---- plumbing ----
-
-    private static byte[] placeholderImage() throws IOException {
-        return Files.readAllBytes(Paths.get("stubs", "product.png"));
-    }
 
     private static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
