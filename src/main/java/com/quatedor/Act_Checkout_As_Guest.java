@@ -193,11 +193,13 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
                 SharedPreferences pref1 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 CountryId_shipping = pref1.getString("CountryId_shipping", "");
                 CountryName_shipping = pref1.getString("CountryName_shipping", "");
+                CountryName_billing = pref1.getString("CountryName_billing", "");
                 SharedPreferences pref2 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 // If no shipping state id has been stored, this falls back to the last StateId any
                 // state listener set.
                 StateId_shipping = pref2.getString("StateId_shipping", StateId);
                 StateName_shipping = pref2.getString("StateName_shipping",StateName);
+                StateName_billing = pref2.getString("StateName_billing", "");
 
                 if (billing_first_name.length() == 0) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please enter first name", Snackbar.LENGTH_LONG);

@@ -356,8 +356,8 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     editor_bd.putString("billing_contact_no",str_billing_contact_no);
                     editor_bd.putString("billing_address",str_billing_address);
                     editor_bd.putString("billing_zipcode",str_billing_zipcode);
-                    editor_bd.putString("billing_country",str_CountryName_billing);
-                    editor_bd.putString("billing_state",str_StateName_billing);
+                    editor_bd.putString("CountryName_billing",str_CountryName_billing);
+                    editor_bd.putString("StateName_billing",str_StateName_billing);
                     editor_bd.putString("billing_city",str_CityName_billing);
 
                     editor_bd.putString("shipping_first_name",str_shipping_first_name);
@@ -497,8 +497,8 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     editor_bd.putString("billing_contact_no",str_billing_contact_no);
                     editor_bd.putString("billing_address",str_billing_address);
                     editor_bd.putString("billing_zipcode",str_billing_zipcode);
-                    editor_bd.putString("billing_country",str_CountryName_billing);
-                    editor_bd.putString("billing_state",str_StateName_billing);
+                    editor_bd.putString("CountryName_billing",str_CountryName_billing);
+                    editor_bd.putString("StateName_billing",str_StateName_billing);
                     editor_bd.putString("billing_city",str_CityName_billing);
 
                     editor_bd.putString("shipping_first_name",str_shipping_first_name);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the amount to pay (the cart subtotal and the chosen shipping price), the payment methods
+ * Shows the amount to pay (the grand total that the shipping screen showed), the payment methods
  * that the shop offers for the cart, and places the order. The local cart and cart id are then
  * emptied and the order number shown.
  */
@@ -36,9 +36,7 @@ public class Act_Payment_Methods extends Act_ActionBar {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xml_payment_methods);
         cart_id = getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("cart_id", "");
-        String shipping_price = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("ShippingMethodPrice", "0");
-        float amount = Float.parseFloat(Class_Global.Total_Add_For_Paypal) + Float.parseFloat(shipping_price);
-        ((TextView) findViewById(R.id.txt_payment_amount)).setText(amount + " /-");
+        ((TextView) findViewById(R.id.txt_payment_amount)).setText(Float.parseFloat(Class_Global.Total_Add_For_Paypal) + " /-");
         rg_payment_methods = (RadioGroup) findViewById(R.id.rg_payment_methods);
         findViewById(R.id.tv_place_order).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +88,8 @@ public class Act_Payment_Methods extends Act_ActionBar {
         params.put("cart_id", cart_id);
         params.put("payment_method", payment_method);
         params.put("customer_id", sign_in_prefs.getString("customer_id", ""));
-        params.put("email", getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("Cust_email", ""));
+        params.put("email", sign_in_prefs.getString("sign_in_flag", "").isEmpty()
+                ? getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("Cust_email", "") : sign_in_prefs.getString("email", ""));
         post("place_order.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -303,6 +303,7 @@ public class Act_Registration extends AppCompatActivity {
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("sign_in_flag", "1");
                                 editor.putString("customer_id", customer_id);
+                                editor.putString("email", str_email);
 
                                 editor.commit();
 

@@ -628,6 +628,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_proceed) {
+            Class_Global.Total_Add_For_Paypal = tv_grand_total.getText().toString().replace("/-", "").trim();
             Intent i = new Intent(Act_Shipping_Methods.this, Act_Payment_Methods.class);
             startActivity(i);
             finish();

@@ -97,8 +97,8 @@ public class CheckoutTest {
         assertEquals(Act_Main.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** From the shipping screen: a method, a wrong and a right coupon, then the payment screen. */
-    static Act_Payment_Methods shipAndPay(Act_Shipping_Methods shipping, String subtotal) throws Exception {
+    /** From the shipping screen: a method, a wrong and a right coupon (kept or removed), then the payment screen. */
+    static Act_Payment_Methods shipAndPay(Act_Shipping_Methods shipping, String subtotal, boolean keepCoupon) throws Exception {
         View screen = shipping.getWindow().getDecorView();
         ShopHost.until(() -> text(screen, R.id.tv_total).equals(subtotal));
         pick((Spinner) shipping.findViewById(R.id.spinner_shipping_method), "Flat Rate +  50.0");
@@ -109,6 +109,10 @@ public class CheckoutTest {
         type(shipping, R.id.et_coupon_code, "SMILE100");
         shipping.findViewById(R.id.tv_apply_coupon).performClick();
         ShopHost.until(() -> shipping.findViewById(R.id.tablerow_show_dis_amt).getVisibility() == View.VISIBLE);
+        if (!keepCoupon) {
+            shipping.findViewById(R.id.tv_cancel_coupon).performClick();
+            ShopHost.until(() -> shipping.findViewById(R.id.tv_grand_total_new).getVisibility() == View.GONE);
+        }
         shipping.findViewById(R.id.tv_proceed).performClick();
         return next(shipping, Act_Payment_Methods.class);
     }
@@ -157,11 +161,34 @@ public class CheckoutTest {
         JSONObject stored = server.data().getJSONArray("carts").getJSONObject(0);
         assertEquals("nila@example.com", stored.getString("email"));
         assertEquals("4 Sea Face", stored.getJSONObject("shipping").getString("street"));
-
         Act_Shipping_Methods shipping = next(guest, Act_Shipping_Methods.class);
         assertEquals("Nila Sen", text(shipping.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("4 Sea Face, Mumbai, 400001, Maharashtra, India", text(shipping.getWindow().getDecorView(), R.id.tv_address));
-        String number = placeOrder(shipAndPay(shipping, "500.0 /-"), "550.0 /-");
+
+        Act_Checkout_As_Guest apart = open(Act_Checkout_As_Guest.class, to(Act_Checkout_As_Guest.class));
+        type(apart, R.id.et_billing_first_name, "Nila");
+        type(apart, R.id.et_billing_last_name, "Sen");
+        type(apart, R.id.et_billing_contact_no, "9822233344");
+        type(apart, R.id.et_billing_address, "22 Lake View");
+        type(apart, R.id.et_billing_city, "Panaji");
+        type(apart, R.id.et_billing_zipcode, "403001");
+        type(apart, R.id.et_billing_email_addr, "nila@example.com");
+        pick((Spinner) apart.findViewById(R.id.spinner_billing_country), "India");
+        pick((Spinner) apart.findViewById(R.id.frame_state_spinner_billing), "Goa");
+        apart.findViewById(R.id.rb_shipping_to_different_address).performClick();
+        type(apart, R.id.et_shipping_first_name, "Ravi");
+        type(apart, R.id.et_shipping_last_name, "Sen");
+        type(apart, R.id.et_shipping_contact_no, "9822233355");
+        type(apart, R.id.et_shipping_address, "4 Sea Face");
+        type(apart, R.id.et_shipping_city, "Mumbai");
+        type(apart, R.id.et_shipping_zipcode, "400001");
+        pick((Spinner) apart.findViewById(R.id.spinner_shipping_country), "India");
+        pick((Spinner) apart.findViewById(R.id.spinner_shipping_state), "Maharashtra");
+        apart.findViewById(R.id.btn_submit).performClick();
+        ShopHost.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(apart).peekNextStartedActivity() != null);
+        Act_Shipping_Methods apartShipping = next(apart, Act_Shipping_Methods.class);
+        assertEquals("22 Lake View, Panaji, 403001, Goa, India", text(apartShipping.getWindow().getDecorView(), R.id.tv_address));
+        String number = placeOrder(shipAndPay(apartShipping, "500.0 /-", true), "450.0 /-");
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(1);
         assertEquals(number, order.getString("order_inc_id"));
         assertEquals("450.00", order.getString("base_grand_total"));
@@ -197,6 +224,7 @@ public class CheckoutTest {
         assertEquals("Mumbai", stored.getJSONObject("billing").getString("city"));
 
         Act_Shipping_Methods shipping = next(form, Act_Shipping_Methods.class);
+        assertEquals("12 Hill Road, Mumbai, 400050, Maharashtra, India", text(shipping.getWindow().getDecorView(), R.id.tv_address));
         ShopHost.until(() -> text(shipping.getWindow().getDecorView(), R.id.tv_total).equals("198.0 /-"));
         shipping.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(Act_Fill_Form_To_Complete_Order_After_Sign_In.class.getName(), shadowOf(shipping).getNextStartedActivity().getComponent().getClassName());
@@ -212,7 +240,10 @@ public class CheckoutTest {
         Act_Shipping_Methods again = next(addresses, Act_Shipping_Methods.class);
         assertEquals("Asha Rao", text(again.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("5 Clinic Lane, Pune, 411001, Maharashtra, IN", text(again.getWindow().getDecorView(), R.id.tv_address));
-        String number = placeOrder(shipAndPay(again, "198.0 /-"), "248.0 /-");
+        String number = placeOrder(shipAndPay(again, "198.0 /-", false), "248.0 /-");
+        JSONObject order = server.data().getJSONArray("orders").getJSONObject(1);
+        assertEquals("248.00", order.getString("base_grand_total"));
+        assertEquals("asha@example.com", order.getString("email"));
 
         Act_MyOrderList orders = open(Act_MyOrderList.class, to(Act_MyOrderList.class));
         ListView placed = (ListView) orders.findViewById(R.id.list_my_order);
