@@ -1,7 +1,11 @@
 package com.quatedor;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -12,11 +16,18 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the shop screens: keeps a connection detector and a Volley queue made on first use.
- * Each screen wires its own header and menu.
+ * Base of the shop screens: keeps a connection detector and a Volley queue made on first use, and
+ * gives the action bar the Categories item, which opens the category tree. Each screen wires its
+ * own header and menu.
  */
 public class Act_ActionBar extends AppCompatActivity {
 
@@ -33,6 +44,43 @@ public class Act_ActionBar extends AppCompatActivity {
 
     public <T> void addToRequestQueue(Request<T> req) {
         getRequestQueue().add(req);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.categories), MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    /** Loads the category tree and opens its first level with the root's subcategories. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != Menu.FIRST) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (!cd.isConnectingToInternet()) {
+            Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        post("category_tree.php", new HashMap<String, String>(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject root = new JSONArray(response).getJSONObject(0);
+                    Class_Global.subcat1 = new ArrayList<String>();
+                    Class_Global.subcat1.add(root.getString("children"));
+                    Intent intent = new Intent(getApplicationContext(), Act_Category_child1.class);
+                    intent.putExtra("Child_Name", root.getString("name") + "," + root.getString("category_id") + "," + root.getString("parent_id"));
+                    intent.putExtra("Child_Array", "" + Class_Global.subcat1);
+                    // Without a picture of its own the level shows its layout's placeholder.
+                    intent.putExtra("Img_Name", root.optString("image", "android.resource://" + getPackageName() + "/" + R.mipmap.ic_launcher));
+                    startActivity(intent);
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Internal Server Error..!", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        return true;
     }
 
     /**

@@ -186,24 +186,62 @@ public class CatalogueTest {
         assertEquals("simple", detail.getStringExtra("TYPE"));
     }
 
+    /** Opens the first category level with the Categories item of the screen's action bar. */
+    static Act_Category_child1 categories(Activity from) throws Exception {
+        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        ShopHost.until(() -> {
+            from.getWindow().getDecorView().findViewsWithText(items, "Categories", View.FIND_VIEWS_WITH_TEXT);
+            return !items.isEmpty();
+        });
+        items.get(0).performClick();
+        ShopHost.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(Act_Category_child1.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Picks the category of that name on a level's list; returns what the level starts. */
+    static Intent pick(Activity level, int list, String name) {
+        android.widget.ListView rows = (android.widget.ListView) level.findViewById(list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (text(row, R.id.txt_subchild_name1).equals(name)) {
+                row.performClick();
+            }
+        }
+        return shadowOf(level).getNextStartedActivity();
+    }
+
     @Test
-    public void categoryLevelsLeadToTheProductListAndItsPopups() throws Exception {
-        Class_Global.subcat1 = new java.util.ArrayList<>(Arrays.asList(
-                "[{\"name\":\"Consumables\",\"category_id\":\"2\",\"parent_id\":\"1\",\"children\":"
-                + "[{\"name\":\"Featured Products\",\"category_id\":\"3\",\"parent_id\":\"2\",\"children\":[]}]}]"));
-        Act_Category_child1 level1 = open(Act_Category_child1.class, new Intent(RuntimeEnvironment.getApplication(), Act_Category_child1.class)
-                .putExtra("Child_Name", "Root,1,0").putExtra("Child_Array", "").putExtra("Img_Name", "http://shop.example/media/c.png"));
-        android.widget.ListView list = (android.widget.ListView) level1.findViewById(R.id.list_subproduct1);
-        View consumables = list.getAdapter().getView(0, null, list);
-        assertEquals("Consumables", text(consumables, R.id.txt_subchild_name1));
-        consumables.performClick();
-        Act_Category_child2 level2 = open(Act_Category_child2.class, shadowOf(level1).getNextStartedActivity());
-        android.widget.ListView list2 = (android.widget.ListView) level2.findViewById(R.id.list_subproduct2);
-        list2.getAdapter().getView(0, null, list2).performClick();
-        Act_Category_child3 level3 = open(Act_Category_child3.class, shadowOf(level2).getNextStartedActivity());
-        Intent products = shadowOf(level3).getNextStartedActivity();
+    public void categoriesItemLeadsThroughEveryLevelToALeafsProducts() throws Exception {
+        Act_Category_child1 level1 = categories(HomeScreenTest.launch());
+        android.widget.ImageView picture = (android.widget.ImageView) level1.findViewById(R.id.img_child_img1);
+        ShopHost.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return picture.getDrawable() != null;
+        });
+        Act_Category_child2 level2 = open(Act_Category_child2.class, pick(level1, R.id.list_subproduct1, "Consumables"));
+        Act_Category_child3 level3 = open(Act_Category_child3.class, pick(level2, R.id.list_subproduct2, "Protection"));
+        Act_Category_child4 level4 = open(Act_Category_child4.class, pick(level3, R.id.list_subproduct3, "Hand Protection"));
+        Act_Category_child5 level5 = open(Act_Category_child5.class, pick(level4, R.id.list_subproduct4, "Gloves and Masks"));
+        Intent products = shadowOf(level5).getNextStartedActivity();
+        assertEquals("13", products.getStringExtra("Cat_ID"));
+        assertEquals("5", products.getStringExtra("Act_ID"));
+
+        Act_Product_LIst2 grid = open(Act_Product_LIst2.class, products);
+        android.widget.GridView items = (android.widget.GridView) grid.findViewById(R.id.product_List2);
+        ShopHost.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        assertEquals("", text(items.getAdapter().getView(1, null, items), R.id.product_weight));
+        items.getAdapter().getView(0, null, items).findViewById(R.id.prod_list_btn_add_to_cart).performClick();
+        dialog().findViewById(R.id.cart_add).performClick();
+        assertEquals(Arrays.asList("101|Latex Gloves|250|1|null|null"), cart());
+    }
+
+    @Test
+    public void categoryWithoutSubcategoriesOpensItsProductListAndItsPopups() throws Exception {
+        Act_Category_child1 level1 = categories(open(Act_Search.class, new Intent(RuntimeEnvironment.getApplication(), Act_Search.class)));
+        Act_Category_child2 level2 = open(Act_Category_child2.class, pick(level1, R.id.list_subproduct1, "Featured Products"));
+        Intent products = shadowOf(level2).getNextStartedActivity();
         assertEquals("3", products.getStringExtra("Cat_ID"));
-        assertEquals("3", products.getStringExtra("Act_ID"));
+        assertEquals("2", products.getStringExtra("Act_ID"));
 
         Act_Product_LIst2 grid = open(Act_Product_LIst2.class, products);
         android.widget.GridView items = (android.widget.GridView) grid.findViewById(R.id.product_List2);

@@ -105,9 +105,17 @@ public class ShopServer {
             case "category_info.php":
                 JSONArray inCategory = new JSONArray();
                 for (JSONObject prod : productsOf(p.get("id"))) {
-                    inCategory.put(productJson(prod, media));
+                    inCategory.put(productJson(prod, media).put("weight_format", prod.getString("weight_format")));
                 }
                 return inCategory;
+            case "category_tree.php":
+                JSONArray roots = new JSONArray();
+                for (JSONObject c : list("categories")) {
+                    if (c.getString("parent_id").equals("1")) {
+                        roots.put(categoryTree(c, media));
+                    }
+                }
+                return roots;
             case "product_info.php":
                 JSONObject prod = product(p.get("id"));
                 return prod == null ? null : productJson(prod, media);
@@ -231,6 +239,22 @@ public class ShopServer {
         return out;
     }
 
+    /** The category with its subcategories nested under "children", as the category levels read them. */
+    private JSONObject categoryTree(JSONObject category, String media) throws JSONException {
+        JSONArray children = new JSONArray();
+        for (JSONObject c : list("categories")) {
+            if (c.getString("parent_id").equals(category.getString("category_id"))) {
+                children.put(categoryTree(c, media));
+            }
+        }
+        JSONObject out = new JSONObject().put("name", category.getString("name"))
+                .put("category_id", category.getString("category_id")).put("parent_id", category.getString("parent_id"));
+        if (category.has("image")) {
+            out.put("image", media + category.getString("image"));
+        }
+        return out.put("children", children);
+    }
+
     /** A product with every key that the lists, the detail screen and the search read. */
     private JSONObject productJson(JSONObject prod, String media) throws JSONException {
         JSONObject out = new JSONObject();
@@ -269,7 +293,7 @@ public class ShopServer {
         for (JSONObject prod : list("products")) {
             if (prod.has("categories") && text != null && !text.trim().isEmpty()
                     && prod.getString("name").toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
-                out.put(productJson(prod, media));
+                out.put(productJson(prod, media).put("weight_format", prod.getString("weight_format")));
             }
         }
         return out;
