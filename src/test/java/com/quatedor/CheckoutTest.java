@@ -134,6 +134,18 @@ public class CheckoutTest {
         return number;
     }
 
+    /** Fills the guest form's billing half for Nila Sen, in India. */
+    static void billing(Act_Checkout_As_Guest guest, String street, String city, String zipcode, String state) throws Exception {
+        type(guest, R.id.et_billing_first_name, "Nila");
+        type(guest, R.id.et_billing_last_name, "Sen");
+        type(guest, R.id.et_billing_contact_no, "9822233344");
+        type(guest, R.id.et_billing_address, street);
+        type(guest, R.id.et_billing_city, city);
+        type(guest, R.id.et_billing_zipcode, zipcode);
+        pick((Spinner) guest.findViewById(R.id.spinner_billing_country), "India");
+        pick((Spinner) guest.findViewById(R.id.frame_state_spinner_billing), state);
+    }
+
     @Test
     public void guestChecksOutWithAShippingMethodAndACoupon() throws Exception {
         add("101", 2);
@@ -145,14 +157,7 @@ public class CheckoutTest {
         options.findViewById(R.id.tv_continue).performClick();
         Act_Checkout_As_Guest guest = next(options, Act_Checkout_As_Guest.class);
 
-        type(guest, R.id.et_billing_first_name, "Nila");
-        type(guest, R.id.et_billing_last_name, "Sen");
-        type(guest, R.id.et_billing_contact_no, "9822233344");
-        type(guest, R.id.et_billing_address, "4 Sea Face");
-        type(guest, R.id.et_billing_city, "Mumbai");
-        type(guest, R.id.et_billing_zipcode, "400001");
-        pick((Spinner) guest.findViewById(R.id.spinner_billing_country), "India");
-        pick((Spinner) guest.findViewById(R.id.frame_state_spinner_billing), "Maharashtra");
+        billing(guest, "4 Sea Face", "Mumbai", "400001", "Maharashtra");
         guest.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Please enter your Email Id".equals(snackbar(guest)));
         type(guest, R.id.et_billing_email_addr, "nila@example.com");
@@ -166,15 +171,8 @@ public class CheckoutTest {
         assertEquals("4 Sea Face, Mumbai, 400001, Maharashtra, India", text(shipping.getWindow().getDecorView(), R.id.tv_address));
 
         Act_Checkout_As_Guest apart = open(Act_Checkout_As_Guest.class, to(Act_Checkout_As_Guest.class));
-        type(apart, R.id.et_billing_first_name, "Nila");
-        type(apart, R.id.et_billing_last_name, "Sen");
-        type(apart, R.id.et_billing_contact_no, "9822233344");
-        type(apart, R.id.et_billing_address, "22 Lake View");
-        type(apart, R.id.et_billing_city, "Panaji");
-        type(apart, R.id.et_billing_zipcode, "403001");
+        billing(apart, "22 Lake View", "Panaji", "403001", "Goa");
         type(apart, R.id.et_billing_email_addr, "nila@example.com");
-        pick((Spinner) apart.findViewById(R.id.spinner_billing_country), "India");
-        pick((Spinner) apart.findViewById(R.id.frame_state_spinner_billing), "Goa");
         apart.findViewById(R.id.rb_shipping_to_different_address).performClick();
         type(apart, R.id.et_shipping_first_name, "Ravi");
         type(apart, R.id.et_shipping_last_name, "Sen");
