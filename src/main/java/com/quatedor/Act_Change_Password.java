@@ -199,7 +199,11 @@ public class Act_Change_Password extends AppCompatActivity implements View.OnCli
                 PassWord = et_new_password.getText().toString().trim();
                 CPassWord = et_confirm_password.getText().toString().trim();
 
-                if (PassWord.equals(CPassWord))
+                if (PassWord.isEmpty())
+                {
+                    Toast.makeText(getApplicationContext(),"Please enter new password..!",Toast.LENGTH_LONG).show();
+                }
+                else if (PassWord.equals(CPassWord))
                 {
                     ChangePassword();
                 }
@@ -279,7 +283,7 @@ public class Act_Change_Password extends AppCompatActivity implements View.OnCli
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        addToRequestQueue(stringRequest);
     }
 
     //**********************onKeyDown************************

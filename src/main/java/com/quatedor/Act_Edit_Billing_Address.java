@@ -283,10 +283,10 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
                 else if (str_zipcode_e.length() == 0) {
                     Toast.makeText(Act_Edit_Billing_Address.this, "Please enter postal code.!", Toast.LENGTH_SHORT).show();
                 }
-                else if (country_pos == 0) {
+                else if (country_pos < 0) {
                     Toast.makeText(Act_Edit_Billing_Address.this, "Please select country.!", Toast.LENGTH_SHORT).show();
                 }
-                else if (state_pos== 0) {
+                else if (state_pos < 0) {
                     Toast.makeText(Act_Edit_Billing_Address.this, "Please select state.!", Toast.LENGTH_SHORT).show();
                 }
                 else if (city_pos== 0) {
@@ -393,8 +393,7 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
                 25000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        addToRequestQueue(request);
     }
 
     private void CountryItemClick() {
@@ -510,8 +509,7 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
                 25000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        addToRequestQueue(request);
     }
     private void StateItemClick() {
         spinner_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -617,15 +615,12 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
             }
         };
 
-        // Unlike the lookups, this request uses an initial timeout of 0 ms, one retry and a
-        // backoff of 1.0.
+        // Like the lookups, this request waits 25000 ms and allows one retry.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                25000,
                 1,
                 1.0f
         ));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
         Act_Edit_Billing_Address.getInstance().addToRequestQueue(request);
     }
 
@@ -714,8 +709,7 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
                 25000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        addToRequestQueue(request);
     }
     private void CityItemClick() {
         spinner_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

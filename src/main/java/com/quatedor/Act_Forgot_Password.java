@@ -114,7 +114,7 @@ public class Act_Forgot_Password extends AppCompatActivity implements View.OnCli
 
     private void ForgotPassword()
     {
-        p_dialog = new ProgressDialog(Act_Forgot_Password.this);
+        final ProgressDialog p_dialog = new ProgressDialog(Act_Forgot_Password.this);
         p_dialog.setTitle("Dental Hub");
         p_dialog.setMessage("Please wait while loading...!");
         p_dialog.show();
@@ -168,10 +168,7 @@ public class Act_Forgot_Password extends AppCompatActivity implements View.OnCli
         // about 25 s + 25 s = 50 s before the error listener runs.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         str_req.setRetryPolicy(policy);
-        // This request goes on a new queue built here, not on the tagged queue from
-        // addToRequestQueue, so it does not carry the TAG.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(str_req);
+        addToRequestQueue(str_req);
     }
 
     /**

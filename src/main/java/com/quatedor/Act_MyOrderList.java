@@ -137,6 +137,7 @@ public class Act_MyOrderList extends Act_ActionBar{
 
 					// Starts with a new list because parsing appends to it.
 					productt_MyArrList = new ArrayList<HashMap<String, Object>>();
+					if (list_my_order.getAdapter() != null) ((BaseAdapter) list_my_order.getAdapter()).notifyDataSetChanged();
 					My_order();
 				}else{
 					Toast.makeText(getApplicationContext(), "No Internet Connection, Start Your Internet Connection and Restart Application", Toast.LENGTH_LONG).show();
@@ -203,6 +204,7 @@ public class Act_MyOrderList extends Act_ActionBar{
 
 					// A new list is needed here too, since parsing appends rather than replaces.
 					productt_MyArrList = new ArrayList<HashMap<String, Object>>();
+					if (list_my_order.getAdapter() != null) ((BaseAdapter) list_my_order.getAdapter()).notifyDataSetChanged();
 					My_order();
 				} else {
 					Toast.makeText(getApplicationContext(), "No Internet Connection, Start Your Internet Connection and Restart Application", Toast.LENGTH_LONG).show();
@@ -445,10 +447,9 @@ public class Act_MyOrderList extends Act_ActionBar{
 			}
 		};
 
-		// A timeout of 0 ms is passed to Volley's default retry policy. The request relies on
-		// Volley's handling of a zero timeout rather than a fixed limit.
+		// Waits 25000 ms, as the other screens' requests do.
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(
-				0,
+				25000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// The request goes through the static instance set in onCreate. This only works after

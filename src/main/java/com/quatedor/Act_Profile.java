@@ -405,7 +405,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 								country_id_s = MyArrList_Address.get(j).get("country_id").toString();
 								customer_address_id_s=MyArrList_Address.get(j).get("customer_address_id").toString();
 								address_s = street_s + "," + region_s + "," + city_s + "," + postcode_s;
-							} else {
+							} else if (default_billing.equals("true")) {
 
 								firstname_b = MyArrList_Address.get(j).get("firstname").toString();
 								lastname_b = MyArrList_Address.get(j).get("lastname").toString();
@@ -501,8 +501,16 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		strReq.setRetryPolicy(policy);
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		requestQueue.add(strReq);
+	}
+
+	RequestQueue requestQueue;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 
 

@@ -189,13 +189,19 @@ public class AccountTest {
         assertNull(alert());
         type(forgot, R.id.et_forgot_password, "asha@example.com");
         forgot.findViewById(R.id.tv_forgot_password).performClick();
+        forgot.findViewById(R.id.tv_forgot_password).performClick();
         ShopHost.until(() -> "Verification link send successfully.".equals(alert()));
+        ShopHost.until(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 
     @Test
     public void changedPasswordSignsInAndTheOldOneFails() throws Exception {
         prefs("sign_in_prefs").edit().putString("sign_in_flag", "1").putString("customer_id", "7").commit();
         Act_Change_Password change = open(Act_Change_Password.class, to(Act_Change_Password.class));
+        change.findViewById(R.id.tv_change_password).performClick();
+        assertEquals("Please enter new password..!", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("/mobile_files/user_password_update.php"));
         type(change, R.id.et_new_password, "fresh123");
         type(change, R.id.et_confirm_password, "fresh124");
         change.findViewById(R.id.tv_change_password).performClick();
@@ -217,6 +223,9 @@ public class AccountTest {
     @Test
     public void profileEditsTheBillingAndTheShippingAddressEachInItsPlace() throws Exception {
         prefs("sign_in_prefs").edit().putString("sign_in_flag", "1").putString("customer_id", "7").commit();
+        JSONObject spare = new JSONObject(server.data().getJSONArray("customers").getJSONObject(0).getJSONArray("addresses").getJSONObject(0).toString());
+        server.data().getJSONArray("customers").getJSONObject(0).getJSONArray("addresses").put(spare.put("customer_address_id", "72")
+                .put("street", "8 Spare Street").put("is_default_billing", "false").put("is_default_shipping", "false"));
         Act_Profile profile = profile();
         View screen = profile.getWindow().getDecorView();
         assertEquals("12 Hill Road,Maharashtra,Mumbai,400050", text(screen, R.id.tv_city_billing));
@@ -249,11 +258,13 @@ public class AccountTest {
         assertEquals("70", edit.getStringExtra("str_address_id"));
         Act_Edit_Billing_Address billing = open(Act_Edit_Billing_Address.class, edit);
         pick((Spinner) billing.findViewById(R.id.spinner_country), "India");
-        pick((Spinner) billing.findViewById(R.id.spinner_state), "Maharashtra");
-        pick((Spinner) billing.findViewById(R.id.spinner_city), "Mumbai");
+        pick((Spinner) billing.findViewById(R.id.spinner_state), "Goa");
+        pick((Spinner) billing.findViewById(R.id.spinner_city), "Panaji");
         type(billing, R.id.et_contact_no, "9800000099");
         billing.findViewById(R.id.tv_update).performClick();
         ShopHost.until(() -> Act_Profile.class.getName().equals(started(billing)));
+        ShopHost.until(() -> true);
+        assertEquals(2, server.requests.stream().filter("/mobile_files/user_address_update.php"::equals).count());
         assertEquals("Ph 9800000099", text(profile().getWindow().getDecorView(), R.id.tv_phone_no_billing));
     }
 
@@ -268,6 +279,13 @@ public class AccountTest {
         assertTrue(text(order, R.id.txt_order_date).contains("02-11-2026 10:15:00"));
         assertTrue(text(order, R.id.txt_tot_order_price).contains("Rs 550.00"));
         assertEquals(1, ((android.widget.TableLayout) order.findViewById(R.id.tbl_post_order)).getChildCount() > 0 ? 1 : 0);
+
+        ((Spinner) orders.findViewById(R.id.spinner_serach_type)).setSelection(1);
+        ShopHost.until(() -> orders.findViewById(R.id.et_search).getVisibility() == View.VISIBLE);
+        type(orders, R.id.et_search, "100000009");
+        orders.findViewById(R.id.btn_search).performClick();
+        list.layout(0, 0, 480, 800);
+        ShopHost.until(() -> orders.findViewById(R.id.txt_no_order_avilable).getVisibility() == View.VISIBLE);
     }
 
     @Test
