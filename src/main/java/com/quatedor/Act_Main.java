@@ -201,7 +201,9 @@ public class Act_Main extends Act_ActionBar implements View.OnClickListener,
         }
 
         // The slides come from a HashMap, so their order is not guaranteed to match the order the
-        // entries were put in.
+        // entries were put in. The last resume's slides and listener are dropped first.
+        mDemoSlider.removeAllSliders();
+        mDemoSlider.removeOnPageChangeListener(this);
         for (String name : file_maps.keySet()) {
             // one slide per image
             DefaultSliderView textSliderView = new DefaultSliderView(this);
@@ -242,6 +244,7 @@ public class Act_Main extends Act_ActionBar implements View.OnClickListener,
         mDemoSlider.setDuration(2000);
 
         mDemoSlider.addOnPageChangeListener(this);
+        mDemoSlider.startAutoCycle();
         // call fab icon
         fab_icon();
     }
@@ -832,6 +835,8 @@ public class Act_Main extends Act_ActionBar implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
     }
 
@@ -1090,12 +1095,18 @@ public class Act_Main extends Act_ActionBar implements View.OnClickListener,
 
 
     /**
-     * Stops the slider's automatic paging while the screen is not visible.
+     * Stops the slider's automatic paging while the screen is not visible; onResume starts it again.
      */
     @Override
     protected void onStop() {
         mDemoSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     private TextView[] dots;
@@ -1118,10 +1129,10 @@ public class Act_Main extends Act_ActionBar implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the exit confirmation. The event is still passed on to super.onKeyDown
-        // afterwards.
+        // Back shows the exit confirmation and is not passed on, so the screen stays until "Yes".
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogOnBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1702,9 +1702,8 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                 }
                                 KEY_ACC++;
                             }
-                            // A run of length one is not recorded here; only the last option id
-                            // gets a "@1" entry, from the tail check below.
-                            if (KEY_ACC > 1) {
+                            // Every run is recorded, a single option as "@1".
+                            if (KEY_ACC > 0) {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("key", "" + key + "@" + KEY_ACC);
                                 count_size.add(map);
@@ -1715,9 +1714,8 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                             if (tmp < bigzise - 1) {
                                 continue;
                             }
-                            // The tail check reads the last recorded group, so count_size must
-                            // already hold at least one entry here; for options with no repeated
-                            // id it is empty and get(-1) throws.
+                            // The tail check reads the last recorded group, which the first run
+                            // has already added.
                             int last_inser_checking = count_size.size() - 1;
                             String ele_this_fld = count_size.get(last_inser_checking).get("key").toString().trim().split("@")[0];
                             int checking = Integer.parseInt(ele_this_fld);
@@ -2612,6 +2610,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
             String stock_count = productCategories.get(position).getStockClearance();
             // A category with no products hides its whole card.
             if (productDetails.size() > 0) {
+                holder.cvMain.setVisibility(View.VISIBLE);
                 holder.tvCategoryName.setText(productCategories.get(position).getCategoryName());
                 holder.btnViewMore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2628,7 +2627,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                 });
 
                 //product
-                if (productDetails.size() > 3) {
+                if (productDetails.size() > 2) {
                     holder.tbFirst.setVisibility(View.VISIBLE);
                     holder.tbSecond.setVisibility(View.VISIBLE);
 
@@ -2693,6 +2692,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                     }
 
                     if (productDetails.size() > 3) {
+                        holder.cvForthProduct.setVisibility(View.VISIBLE);
                         if (stock_count.equals("0")) {
                             holder.iv_stock_clearance4.setVisibility(View.GONE);
                         } else {
@@ -2749,6 +2749,8 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                         } else {
                             holder.tvProductWeight4.setText("Wt - " + productDetails.get(3).getWeight() + "/ " + productDetails.get(3).getPrice());
                         }
+                    } else {
+                        holder.cvForthProduct.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.tbFirst.setVisibility(View.VISIBLE);
@@ -2812,6 +2814,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                 }
 
                 if (productDetails.size() > 1) {
+                    holder.cvSecondProduct.setVisibility(View.VISIBLE);
                     String image_1 = productDetails.get(1).getImage_url();
                     if (image_1.trim().length() > 0) {
                         try {
@@ -2867,6 +2870,8 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                     }
 
 
+                } else {
+                    holder.cvSecondProduct.setVisibility(View.INVISIBLE);
                 }
             } else {
                 holder.tbFirst.setVisibility(View.GONE);
@@ -2934,10 +2939,10 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Shows the exit prompt but still passes the key on to super, so the usual back handling
-        // runs too.
+        // Shows the exit prompt and keeps the key from super, so the screen stays until "Yes".
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogOnBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

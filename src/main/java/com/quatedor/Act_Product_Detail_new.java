@@ -1338,7 +1338,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             }
             if (next == -1)
                 next = last;
-            if (count > 1) {
+            if (count > 0) {
                 HashMap<String, String> ll = new HashMap<String, String>();
                 ll.put("key", String.valueOf(t) + "@" + String.valueOf(count));
                 count_size.add(ll);

@@ -1658,16 +1658,15 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 								}
 							}
 
-							if (counter > 1)
+							if (counter > 0)
 							{
 								HashMap<String, String> item_value = new HashMap<>();
 								item_value.put("key", String.valueOf(crtNumVal) + "@" + String.valueOf(counter));
 								count_size.add(item_value);
 							}
 							i = (i + counter) - 1;
-							// When the last run has length 1, the new key is compared with the
-							// previous key and added only if it differs. If count_size is still
-							// empty here, get(-1) throws.
+							// At the last run, its key is compared with the last recorded key
+							// and added only if it differs.
 							if(i==main_spinner_count-1)
 							{
 								int count_size_last = Act_Product_LIst2.count_size.size();

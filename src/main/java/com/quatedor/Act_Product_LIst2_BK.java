@@ -896,8 +896,8 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                         int run_start = 0;
                         int run_end = 0;
                         // Worked example: optionIds [5,5,7,7,7,9] give the keys "5@2" and "7@3",
-                        // then the trailing single 9 is added as "9@1". A run of length 1 that is
-                        // not last gets no key. An empty options array skips the loop entirely.
+                        // then "9@1"; a run of length 1 gets a key too. An empty options array
+                        // skips the loop entirely.
                         while (run_start < Table_ELE_Count) {
                             int current_id = q[run_start];
                             int last_same = run_end;
@@ -918,9 +918,8 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                                 last_same = run_end;
                                 run_end++;
                             }
-                            // Only runs longer than one are recorded here; a lone last element is
-                            // handled after the end-of-array check.
-                            if (run_count > 1) {
+                            // Every run is recorded here, a lone element as "@1".
+                            if (run_count > 0) {
                                 HashMap<String, String> make_arr_keymain = new HashMap<String, String>();
                                 make_arr_keymain.put("key", String.valueOf(current_id) + "@" + String.valueOf(run_count));
                                 count_size.add(make_arr_keymain);
@@ -929,8 +928,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                             if (run_end != last_index) {
                                 continue;
                             }
-                            // This reads the last key already stored, so at least one run of two
-                            // or more must have been recorded before the end is reached.
+                            // This reads the last key already stored, which the first run added.
                             int short_array_full = count_size.size() - 1;
                             String sub_short_array = count_size.get(short_array_full).get("key").toString().trim();
                             String[] sub_short_array_string = sub_short_array.split("@");

@@ -1554,7 +1554,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 						// Jumps i to the last index of the current run, so the loop's i++ lands on
 						// the first id of the next run.
 						i = inner_i;
-						if (num_of_prod_same_option > 1)
+						if (num_of_prod_same_option > 0)
 						{
 							HashMap<String, String> count_product = new HashMap<>();
 							count_product.put("key", options_id + "@" + num_of_prod_same_option);

@@ -145,6 +145,23 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
+    @Test
+    public void backAsksBeforeLeavingAndTheSliderKeepsItsSlidesAndPaging() throws Exception {
+        org.robolectric.android.controller.ActivityController<Act_Main> started = Robolectric.buildActivity(Act_Main.class).setup();
+        Act_Main home = started.get();
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        assertEquals("Do you really want to exit this application..?", AccountTest.alert());
+
+        started.pause().stop().restart().start().resume();
+        com.daimajia.slider.library.SliderLayout slider = (com.daimajia.slider.library.SliderLayout) home.findViewById(R.id.slider);
+        ShopHost.until(() -> true);
+        assertEquals(2, slider.getPagerIndicator().getChildCount());
+        int shown = slider.getCurrentPosition();
+        ShopHost.until(() -> slider.getCurrentPosition() != shown);
+    }
+
     static String opens(Act_Main home, int fab) {
         home.findViewById(fab).performClick();
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
@@ -201,8 +218,21 @@ public class HomeScreenTest {
 
     @Test
     public void olderHomeScreenOpensOnTheSameData() throws Exception {
+        org.json.JSONArray products = server.data().getJSONArray("products");
+        for (int i : new int[] {3, 4, 6}) {
+            products.getJSONObject(i).put("categories", new org.json.JSONArray());
+        }
         Act_Mainbk old = Robolectric.buildActivity(Act_Mainbk.class).setup().get();
         RecyclerView list = (RecyclerView) old.findViewById(R.id.recycler_view);
         ShopHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tbSecond).getVisibility());
+        assertEquals("Dental Mirror", text(holder.itemView, R.id.tvProductTitle3));
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.cvForthProduct).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 2);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cvMain).getVisibility());
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.cvSecondProduct).getVisibility());
     }
 }
