@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the shop screens: keeps a connection detector and a Volley queue made on first use, and
- * gives the action bar the Categories item, which opens the category tree. Each screen wires its
- * own header and menu.
+ * Base of the shop screens: keeps a connection detector and a Volley queue made on first use and
+ * stopped with the screen, and gives the action bar the Categories item, which opens the category
+ * tree. Each screen wires its own header and menu.
  */
 public class Act_ActionBar extends AppCompatActivity {
 
@@ -44,6 +44,14 @@ public class Act_ActionBar extends AppCompatActivity {
 
     public <T> void addToRequestQueue(Request<T> req) {
         getRequestQueue().add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override

@@ -191,6 +191,7 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
                 // These values come from what the country and state listeners committed, because
                 // the spinners alone give only positions.
                 SharedPreferences pref1 = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+                CountryId_billing = pref1.getString("CountryId_billing", "");
                 CountryId_shipping = pref1.getString("CountryId_shipping", "");
                 CountryName_shipping = pref1.getString("CountryName_shipping", "");
                 CountryName_billing = pref1.getString("CountryName_billing", "");
@@ -200,6 +201,7 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
                 StateId_shipping = pref2.getString("StateId_shipping", StateId);
                 StateName_shipping = pref2.getString("StateName_shipping",StateName);
                 StateName_billing = pref2.getString("StateName_billing", "");
+                StateId_billing = pref2.getString("StateId_billing", "");
 
                 if (billing_first_name.length() == 0) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please enter first name", Snackbar.LENGTH_LONG);
@@ -831,7 +833,7 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
      */
     private void Get_State_for_billing(){
 
-        dialog=new ProgressDialog(Act_Checkout_As_Guest.this);
+        final ProgressDialog dialog=new ProgressDialog(Act_Checkout_As_Guest.this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -972,7 +974,7 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
      */
     private void Get_State_for_shipping(){
 
-        dialog=new ProgressDialog(Act_Checkout_As_Guest.this);
+        final ProgressDialog dialog=new ProgressDialog(Act_Checkout_As_Guest.this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -1157,22 +1159,22 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
                 params.put("cartId",cart_id);
                 // A guest checkout sends an empty customer id even if sign-in prefs held one.
                 params.put("customer_id","");
-                params.put("country_id",CountryId_billing);
-                params.put("region_id", billing_state);
-                params.put("firstname", billing_first_name);
-                params.put("lastname", billing_last_name);
-                params.put("telephone", billing_contact_no);
-                params.put("street",billing_address);
-                params.put("city", billing_city);
-                params.put("postcode", billing_zipcode);
-                params.put("firstname", shipping_first_name);
-                params.put("lastname", shipping_last_name);
-                params.put("telephone", shipping_contact_no);
-                params.put("street",shipping_address);
-                params.put("city", shipping_city);
-                params.put("postcode", shipping_zipcode);
-                params.put("country_id", CountryId_shipping);
-                params.put("region_id", billing_state);
+                params.put("country_id_b",CountryId_billing);
+                params.put("region_id_b", StateId_billing);
+                params.put("firstname_b", billing_first_name);
+                params.put("lastname_b", billing_last_name);
+                params.put("telephone_b", billing_contact_no);
+                params.put("street_b",billing_address);
+                params.put("city_b", billing_city);
+                params.put("postcode_b", billing_zipcode);
+                params.put("firstname_s", shipping_first_name);
+                params.put("lastname_s", shipping_last_name);
+                params.put("telephone_s", shipping_contact_no);
+                params.put("street_s",shipping_address);
+                params.put("city_s", shipping_city);
+                params.put("postcode_s", shipping_zipcode);
+                params.put("country_id_s", CountryId_shipping);
+                params.put("region_id_s", StateId_shipping);
                 params.put("email", Cust_email);
 
                 return params;

@@ -591,7 +591,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 
 	private void Get_State_for_billing()
 	{
-		dialog = new ProgressDialog(Act_Checkout_As_Guest2.this);
+		final ProgressDialog dialog = new ProgressDialog(Act_Checkout_As_Guest2.this);
 		dialog.setTitle("Getting States");
 		dialog.setMessage("wait while loading..!!");
 		dialog.setCancelable(false);
@@ -788,7 +788,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 	 */
 	private void Get_State_for_shipping()
 	{
-		dialog = new ProgressDialog(Act_Checkout_As_Guest2.this);
+		final ProgressDialog dialog = new ProgressDialog(Act_Checkout_As_Guest2.this);
 		dialog.setTitle("Getting States");
 		dialog.setMessage("wait while loading..!!");
 		dialog.setCancelable(false);
@@ -816,6 +816,9 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 					}
 					else
 					{
+						frame_state_spinner_shipping.setVisibility(View.VISIBLE);
+						txt_state_shipping.setVisibility(View.GONE);
+
 						for(int i = 0; i < arr.length(); i++)
 						{
 							JSONObject jObj = arr.getJSONObject(i);
@@ -985,6 +988,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 				billing_zipcode = et_billing_zipcode.getText().toString().trim();
 
 				billing_country = spinner_billing_country.getSelectedItemPosition();
+				Cust_email = et_billing_email_addr.getText().toString().trim();
 
 				//--State Billing--//
 				if(txt_state_billing.isShown() == true)
@@ -1039,12 +1043,16 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 				SharedPreferences x = getSharedPreferences("preferences",0);
 				CountryId_shipping = x.getString("CountryId_shipping", "");
 				CountryName_shipping = x.getString("CountryName_shipping", "");
+				CountryId_billing = x.getString("CountryId_billing", "");
+				CountryName_billing = x.getString("CountryName_billing", "");
 
 				SharedPreferences y = getSharedPreferences("preferences",0);
 				// If no shipping state was stored, the fields last set by a region listener are
 				// used as the fallback.
 				StateId_shipping = y.getString("StateId_shipping", StateId);
 				StateName_shipping = y.getString("StateName_shipping", StateName);
+				StateId_billing = y.getString("StateId_billing", "");
+				StateName_billing = y.getString("StateName_billing", "");
 
 				//--Validations--//
 				if(billing_first_name.length() == 0)

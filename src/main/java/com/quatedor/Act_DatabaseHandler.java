@@ -25,9 +25,19 @@ public class Act_DatabaseHandler extends AppCompatActivity
         createDatabase();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        db.close();
+    }
+
     public void createDatabase()
     {
-
+        if (db != null)
+        {
+            db.close();
+        }
         db = openOrCreateDatabase("AddToCartDB", SQLiteDatabase.OPEN_READWRITE, null);
         // IF NOT EXISTS keeps this safe to run on every open. It never changes an existing table,
         // so a new column needs its own migration.

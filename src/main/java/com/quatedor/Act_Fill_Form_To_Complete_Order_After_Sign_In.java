@@ -314,6 +314,13 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 selected_pos_country=spinner_billing_country.getSelectedItemPosition();
                 selected_pos_state=spinner_billing_state.getSelectedItemPosition();
                 selected_pos_city=spinner_billing_city.getSelectedItemPosition();
+                // A country without regions shows the free-text state, which stands in for the
+                // state spinner.
+                if (txt_state_billing.isShown())
+                {
+                    str_StateId_billing="";
+                    str_StateName_billing=txt_state_billing.getText().toString().trim();
+                }
 
                 // The shipping values are read from preferences and fields only when the second
                 // radio option is chosen; otherwise the else branch copies every billing value
@@ -341,6 +348,11 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     selected_pos_country_shipping=spinner_shipping_country.getSelectedItemPosition();
                     selected_pos_state_shipping=spinner_shipping_state.getSelectedItemPosition();
                     selected_pos_city_shipping=spinner_shipping_city.getSelectedItemPosition();
+                    if (txt_state_shipping.isShown())
+                    {
+                        str_StateId_shipping="";
+                        str_StateName_shipping=txt_state_shipping.getText().toString().trim();
+                    }
 
                     billing_b="1";
                     shipping_b="0";
@@ -402,7 +414,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     {
                         Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please select Country", Snackbar.LENGTH_LONG).show();
                     }
-                    else if (selected_pos_state == 0 )
+                    else if (txt_state_billing.isShown() ? str_StateName_billing.length() == 0 : selected_pos_state == 0)
                     {
                         Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please select state", Snackbar.LENGTH_LONG).show();
                     }
@@ -436,7 +448,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     }else if (selected_pos_country_shipping == 0 )
                     {
                         Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please select country", Snackbar.LENGTH_LONG).show();
-                    }else if (selected_pos_state_shipping == 0 )
+                    }else if (txt_state_shipping.isShown() ? str_StateName_shipping.length() == 0 : selected_pos_state_shipping == 0)
                     {
                         Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please select state", Snackbar.LENGTH_LONG).show();
                     }else if (selected_pos_city_shipping == 0 )
@@ -543,7 +555,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                         {
                             Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please Select Country", Snackbar.LENGTH_LONG).show();
                         }
-                        else if (selected_pos_state == 0 )
+                        else if (txt_state_billing.isShown() ? str_StateName_billing.length() == 0 : selected_pos_state == 0)
                         {
                             Snackbar.make(findViewById(R.id.ll_coordinatelayout), "Please Select State", Snackbar.LENGTH_LONG).show();
                         }
@@ -770,7 +782,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
      */
     private void Get_State_for_billing()
     {
-        dialog = new ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -824,6 +836,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(Act_Fill_Form_To_Complete_Order_After_Sign_In.this, "Internal Server Problem", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -931,7 +944,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
      */
     private void Get_City_for_billing()
     {
-        dialog = new ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("Getting Cities");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -1062,7 +1075,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
      */
     private void Get_City_for_shipping()
     {
-        dialog = new ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("Getting Cities");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -1102,6 +1115,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(Act_Fill_Form_To_Complete_Order_After_Sign_In.this, "Internal Server Problem", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -1187,7 +1201,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
      */
     private void Get_State_for_shipping()
     {
-        dialog = new ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -1238,6 +1252,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(Act_Fill_Form_To_Complete_Order_After_Sign_In.this, "Internal Server Problem", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -134,6 +134,11 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
                 SharedPreferences pre7 = getSharedPreferences("preferences", MODE_PRIVATE);
                 StateId_billing = pre7.getString("StateId_billing", "");
                 StateName_billing = pre7.getString("StateName_billing", "");
+                // A country without regions shows the free-text state in place of the spinner.
+                if (txt_state.isShown()) {
+                    StateId_billing = "";
+                    StateName_billing = txt_state.getText().toString().trim();
+                }
 
                 SharedPreferences pre8 = getSharedPreferences("preferences", MODE_PRIVATE);
                 CountryId_shipping = pre8.getString("CountryId_shipping", "");
@@ -660,8 +665,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        addToRequestQueue(stringRequest);
 
     }
 
@@ -759,7 +763,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
      */
     private void Get_State_for_billing() {
 
-        dialog = new ProgressDialog(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
+        final ProgressDialog dialog = new ProgressDialog(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -784,7 +788,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
 				frame_state_spinner.setVisibility(View.GONE);
 				txt_state.setVisibility(View.VISIBLE);
 				// Returning early leaves the state lists empty and the state spinner's old adapter
-				// in place. StateId_billing keeps whatever was stored before.
+				// in place; submit reads the typed state instead.
 				return;
 			}
 			
@@ -886,8 +890,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
-        requestQueue.add(stringRequest);
+        addToRequestQueue(stringRequest);
 
 
     }
@@ -930,7 +933,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
      */
     private void Get_State_for_shipping() {
 
-        dialog = new ProgressDialog(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
+        final ProgressDialog dialog = new ProgressDialog(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
         dialog.setTitle("Getting States");
         dialog.setMessage("wait while loading..!!");
         dialog.setCancelable(false);
@@ -1048,8 +1051,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In2.this);
-        requestQueue.add(stringRequest);
+        addToRequestQueue(stringRequest);
 
 
     }

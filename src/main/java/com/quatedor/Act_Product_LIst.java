@@ -80,6 +80,14 @@ public class Act_Product_LIst extends Act_ActionBar {
 		return mRequestQueue;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
+
 	public <T> void addToRequestQueue(Request<T> req) {
 		// Every request is tagged with the same constant, so they can all be cancelled together by
 		// that tag.
@@ -129,7 +137,7 @@ public class Act_Product_LIst extends Act_ActionBar {
 				);
 		// Passed as the initial timeout in milliseconds. The default retry count and backoff
 		// multiplier are applied on top of it.
-		int socketTimeout = 0;
+		int socketTimeout = 25000;
 
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
@@ -375,10 +383,9 @@ public class Act_Product_LIst extends Act_ActionBar {
 
 		protected void parseJSON() {
 
-			try {
-				// A JSONException on any element stops the loop. Rows parsed before it stay in the
-				// list and the rest are dropped.
-				for (int i = 0; i < this.json.length(); i++) {
+			// A JSONException on an element drops that row only; the loop goes on with the next.
+			for (int i = 0; i < this.json.length(); i++) {
+				try {
 					JSONObject products_list = this.json.getJSONObject(i);
 					map = new HashMap<String, Object>();
 					map.put("product_id", products_list.getString("product_id"));
@@ -395,10 +402,9 @@ public class Act_Product_LIst extends Act_ActionBar {
 					map.put("type", products_list.getString("type"));
 					productt_MyArrList.add(map);
 
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 
 

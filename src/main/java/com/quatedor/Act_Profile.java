@@ -501,16 +501,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		strReq.setRetryPolicy(policy);
-		requestQueue = Volley.newRequestQueue(getApplicationContext());
-		requestQueue.add(strReq);
-	}
-
-	RequestQueue requestQueue;
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (requestQueue != null) requestQueue.stop();
+		addToRequestQueue(strReq);
 	}
 
 

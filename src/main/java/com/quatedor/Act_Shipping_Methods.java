@@ -427,9 +427,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000, 1,
                 1.0f));
-        // A new Volley queue is created per call rather than reusing getRequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(getrequest);
+        addToRequestQueue(getrequest);
     }
 
     private void BranchItemClick() {
@@ -480,6 +478,11 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
                     // subtract twice.
                     tv_grand_total_copy.setText(String.valueOf(total));
                     tv_grand_total_new.setText(String.valueOf(total));
+                    // An applied coupon stays applied to the new total.
+                    if (tablerow_show_dis_amt.getVisibility() == View.VISIBLE) {
+                        tv_grand_total.setText("" + (total - Float.parseFloat(tv_disount_total.getText().toString().split("-")[1])) + "/-");
+                        tv_grand_total_new.setText("" + total + "/-");
+                    }
                 }
 
             }
@@ -565,8 +568,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000, 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(getrequest);
+        addToRequestQueue(getrequest);
     }
     private void remove_coupon() {
         dialog = new ProgressDialog(this);
@@ -622,8 +624,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000, 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(getrequest);
+        addToRequestQueue(getrequest);
     }
     @Override
     public void onClick(View v) {
@@ -672,8 +673,14 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
                                 String Res = result.trim();
                                 JSONObject jobj = new JSONObject(Res);
                                 String status = jobj.getString("status");
+                                if (!status.equals("success")) {
+                                    Toast.makeText(getApplicationContext(), "error - " + status, Toast.LENGTH_LONG).show();
+                                    tv_proceed.setEnabled(false);
+                                }
 
                         } catch (Exception Ex) {
+                            Toast.makeText(getApplicationContext(), "Internal Server Problem", Toast.LENGTH_LONG).show();
+                            tv_proceed.setEnabled(false);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -699,8 +706,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         reqdate.setRetryPolicy(new DefaultRetryPolicy(
                 25000, 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(reqdate);
+        addToRequestQueue(reqdate);
     }
 
    private void My_order(){

@@ -191,8 +191,7 @@ public class AccountTest {
         forgot.findViewById(R.id.tv_forgot_password).performClick();
         forgot.findViewById(R.id.tv_forgot_password).performClick();
         ShopHost.until(() -> "Verification link send successfully.".equals(alert()));
-        ShopHost.until(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        ShopHost.until(() -> !ShopHost.busy());
     }
 
     @Test

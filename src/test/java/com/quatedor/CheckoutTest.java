@@ -109,6 +109,9 @@ public class CheckoutTest {
         type(shipping, R.id.et_coupon_code, "SMILE100");
         shipping.findViewById(R.id.tv_apply_coupon).performClick();
         ShopHost.until(() -> shipping.findViewById(R.id.tablerow_show_dis_amt).getVisibility() == View.VISIBLE);
+        pick((Spinner) shipping.findViewById(R.id.spinner_shipping_method), "Express +  120.0");
+        assertTrue(text(screen, R.id.tv_grand_total).startsWith(Float.parseFloat(subtotal.replace(" /-", "")) + 20 + "/-"));
+        pick((Spinner) shipping.findViewById(R.id.spinner_shipping_method), "Flat Rate +  50.0");
         if (!keepCoupon) {
             shipping.findViewById(R.id.tv_cancel_coupon).performClick();
             ShopHost.until(() -> shipping.findViewById(R.id.tv_grand_total_new).getVisibility() == View.GONE);
@@ -182,8 +185,15 @@ public class CheckoutTest {
         type(apart, R.id.et_shipping_zipcode, "400001");
         pick((Spinner) apart.findViewById(R.id.spinner_shipping_country), "India");
         pick((Spinner) apart.findViewById(R.id.spinner_shipping_state), "Maharashtra");
+        ShopHost.until(() -> !ShopHost.busy());
         apart.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(apart).peekNextStartedActivity() != null);
+        stored = server.data().getJSONArray("carts").getJSONObject(0);
+        assertEquals("22 Lake View", stored.getJSONObject("billing").getString("street"));
+        assertEquals("GA", stored.getJSONObject("billing").getString("region_id"));
+        assertEquals("IN", stored.getJSONObject("billing").getString("country_id"));
+        assertEquals("4 Sea Face", stored.getJSONObject("shipping").getString("street"));
+        assertEquals("MH", stored.getJSONObject("shipping").getString("region_id"));
         Act_Shipping_Methods apartShipping = next(apart, Act_Shipping_Methods.class);
         assertEquals("22 Lake View, Panaji, 403001, Goa, India", text(apartShipping.getWindow().getDecorView(), R.id.tv_address));
         String number = placeOrder(shipAndPay(apartShipping, "500.0 /-", true), "450.0 /-");
@@ -215,6 +225,13 @@ public class CheckoutTest {
         form.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Please enter address".equals(snackbar(form)));
         type(form, R.id.et_billing_address, "12 Hill Road");
+        pick((Spinner) form.findViewById(R.id.spinner_billing_country), "Nepal");
+        ShopHost.until(() -> form.findViewById(R.id.txt_state_billing).isShown());
+        form.findViewById(R.id.btn_submit).performClick();
+        ShopHost.until(() -> "Please Select State".equals(snackbar(form)));
+        pick((Spinner) form.findViewById(R.id.spinner_billing_country), "India");
+        pick((Spinner) form.findViewById(R.id.frame_state_spinner_billing), "Maharashtra");
+        pick((Spinner) form.findViewById(R.id.spinner_billing_city), "Mumbai");
         form.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject stored = server.data().getJSONArray("carts").getJSONObject(0);
@@ -242,6 +259,9 @@ public class CheckoutTest {
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(1);
         assertEquals("248.00", order.getString("base_grand_total"));
         assertEquals("asha@example.com", order.getString("email"));
+        pick((Spinner) again.findViewById(R.id.spinner_shipping_method), "Express +  120.0");
+        ShopHost.until(() -> "error - Cart not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.findViewById(R.id.tv_proceed).isEnabled());
 
         Act_MyOrderList orders = open(Act_MyOrderList.class, to(Act_MyOrderList.class));
         ListView placed = (ListView) orders.findViewById(R.id.list_my_order);
