@@ -59,7 +59,7 @@ public class Act_Category_child1 extends Act_ActionBar {
 		my_new_sub_cat = new ArrayList<String>();
 		int length = Class_Global.subcat1.size();
 		for (int i = 0; i < length; i++) {
-			String cat_id = Class_Global.Child_nm1.split(",")[1];
+			String cat_id = Class_Global.Child_nm1.split(Class_Global.NAME_ID_PARENT)[1];
 			String sub_json = Class_Global.subcat1.get(i);
 
 			JSONArray ar = new JSONArray();
@@ -77,7 +77,7 @@ public class Act_Category_child1 extends Act_ActionBar {
 					String children = ob.getString("name") + ","
 							+ ob.getString("category_id") + ","
 							+ ob.getString("parent_id");
-					String cat_id1 = children.split(",")[2];
+					String cat_id1 = children.split(Class_Global.NAME_ID_PARENT)[2];
 
 					String child_name = ob.getString("children");
 					if (child_name.length() >= 3) {
@@ -100,7 +100,7 @@ public class Act_Category_child1 extends Act_ActionBar {
 			CustomList adapter = new CustomList(Act_Category_child1.this);
 			list_subproduct.setAdapter(adapter);	
 		} else {
-			String Cat_id = Class_Global.Child_nm1.split(",")[1];
+			String Cat_id = Class_Global.Child_nm1.split(Class_Global.NAME_ID_PARENT)[1];
 
 			Intent aa = new Intent(getApplicationContext(),Act_Product_LIst2.class);
 			aa.putExtra("Cat_ID", Cat_id);
@@ -163,7 +163,7 @@ public class Act_Category_child1 extends Act_ActionBar {
 							+ my_new_sub_cat.get(position));
 
 					String mindc_imgname=my_new_sub_cat.get(position).toString().trim();
-					String[] Splitt=mindc_imgname.split(",");
+					String[] Splitt=mindc_imgname.split(Class_Global.NAME_ID_PARENT);
 					String disp_name=Splitt[0];
 					holder.txt_subchild_name1.setText(""
 							+ disp_name);

@@ -61,7 +61,7 @@ public class Act_Category_child3 extends Act_ActionBar {
 		for (int i = 0; i < length; i++) {
 			// Child_nm3 must hold "name,category_id,parent_id"; index 1 is this category's id, so
 			// a value with no comma throws here. A null extra throws too.
-			String cat_id = Class_Global.Child_nm3.split(",")[1];
+			String cat_id = Class_Global.Child_nm3.split(Class_Global.NAME_ID_PARENT)[1];
 			String sub_json = Class_Global.subcat3.get(i);
 
 			JSONArray ar = new JSONArray();
@@ -78,12 +78,12 @@ public class Act_Category_child3 extends Act_ActionBar {
 			for (int i1 = 0; i1 < lenar; i1++) {
 				try {
 					ob = ar.getJSONObject(i1);
-					// Builds "name,category_id,parent_id"; a name holding a comma shifts the
-					// fields, so index 2 would no longer be the parent id.
+					// Builds "name,category_id,parent_id"; the split keeps a name holding a
+					// comma whole, so index 2 is the parent id.
 					String children = ob.getString("name") + ","
 							+ ob.getString("category_id") + ","
 							+ ob.getString("parent_id");
-					String cat_id1 = children.split(",")[2];
+					String cat_id1 = children.split(Class_Global.NAME_ID_PARENT)[2];
 
 					String child_name = ob.getString("children");
 					// Children of every entry are collected, whatever its parent, so the next
@@ -114,7 +114,7 @@ public class Act_Category_child3 extends Act_ActionBar {
 			list_subproduct.setAdapter(adapter);	
 		} else {
 			// No subcategories left: show the products of this category
-			String Cat_id = Class_Global.Child_nm3.split(",")[1];
+			String Cat_id = Class_Global.Child_nm3.split(Class_Global.NAME_ID_PARENT)[1];
 
 			Intent aa = new Intent(getApplicationContext(),Act_Product_LIst2.class);
 			aa.putExtra("Cat_ID", Cat_id);
@@ -184,8 +184,8 @@ public class Act_Category_child3 extends Act_ActionBar {
 							+ my_new_sub_cat.get(position));
 
 					String mindc_imgname=my_new_sub_cat.get(position).toString().trim();
-					String[] Splitt=mindc_imgname.split(",");
-					// Only the name before the first comma is shown in the second text view.
+					String[] Splitt=mindc_imgname.split(Class_Global.NAME_ID_PARENT);
+					// Only the name is shown in the second text view.
 					String disp_name=Splitt[0];
 					holder.txt_subchild_name1.setText(""
 							+ disp_name);

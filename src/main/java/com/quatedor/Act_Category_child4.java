@@ -63,7 +63,7 @@ public class Act_Category_child4 extends Act_ActionBar {
 		for (int i = 0; i < length; i++) {
 			// Child_Name must be "name,category_id,parent_id"; index 1 is the id to match, and a
 			// value without a comma throws.
-			String cat_id = Class_Global.Child_nm4.split(",")[1];
+			String cat_id = Class_Global.Child_nm4.split(Class_Global.NAME_ID_PARENT)[1];
 			String sub_json = Class_Global.subcat4.get(i);
 
 			JSONArray ar = new JSONArray();
@@ -83,7 +83,7 @@ public class Act_Category_child4 extends Act_ActionBar {
 							+ ob.getString("category_id") + ","
 							+ ob.getString("parent_id");
 					// Index 2 is parent_id only while the name has no comma in it.
-					String cat_id1 = children.split(",")[2];
+					String cat_id1 = children.split(Class_Global.NAME_ID_PARENT)[2];
 
 					String child_name = ob.getString("children");
 					// Children of every entry are stored for the next level whatever their parent;
@@ -113,7 +113,7 @@ public class Act_Category_child4 extends Act_ActionBar {
 			list_subproduct.setAdapter(adapter);	
 		} else {
 			// No subcategories left: show the products of this category
-			String Cat_id = Class_Global.Child_nm4.split(",")[1];
+			String Cat_id = Class_Global.Child_nm4.split(Class_Global.NAME_ID_PARENT)[1];
 
 			Intent aa = new Intent(getApplicationContext(),Act_Product_LIst2.class);
 			aa.putExtra("Cat_ID", Cat_id);
@@ -174,7 +174,7 @@ public class Act_Category_child4 extends Act_ActionBar {
 					// The whole "name,category_id,parent_id" string is kept in this view, since
 					// the click handler passes it on as Child_Name.
 					holder.txt_subchild_name.setText(""	+ my_new_sub_cat.get(position));
-					String[] Splitt=my_new_sub_cat.get(position).toString().trim().split(",");
+					String[] Splitt=my_new_sub_cat.get(position).toString().trim().split(Class_Global.NAME_ID_PARENT);
 					String disp_name=Splitt[0];
 					holder.txt_subchild_name1.setText(""+ disp_name);
 					view.setOnClickListener(new OnClickListener() {

@@ -61,7 +61,7 @@ public class Act_Category_child5 extends Act_ActionBar {
         int j=Class_Global.subcat5.size();
 
         for(int k = 0; k< j; k++) {
-            String parent= Class_Global.Child_nm5.split(",")[1];
+            String parent= Class_Global.Child_nm5.split(Class_Global.NAME_ID_PARENT)[1];
 
             String AllProduct = Class_Global.subcat5.get(k);
             JSONArray jArray = new JSONArray();
@@ -80,7 +80,7 @@ public class Act_Category_child5 extends Act_ActionBar {
                 {
                     json_data = jArray.getJSONObject(i);
                     String New_Sub_Cat=json_data.getString("name")+","+json_data.getString("category_id") +","+json_data.getString("parent_id");
-                    String get_parent_id=New_Sub_Cat.split(",")[2];
+                    String get_parent_id=New_Sub_Cat.split(Class_Global.NAME_ID_PARENT)[2];
                     String final_child=json_data.getString("children");
                     if(final_child.length()>=3)
                     {
@@ -107,7 +107,7 @@ public class Act_Category_child5 extends Act_ActionBar {
         else
         {
             // No deeper sub-categories: open the product list for this category
-            String prod_cat_id= Class_Global.Child_nm5.split(",")[1];
+            String prod_cat_id= Class_Global.Child_nm5.split(Class_Global.NAME_ID_PARENT)[1];
             Intent i=new Intent(getApplicationContext(),Act_Product_LIst2.class);
             i.putExtra("Cat_ID",prod_cat_id);
             i.putExtra("Act_ID","5");

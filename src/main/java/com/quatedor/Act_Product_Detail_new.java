@@ -297,20 +297,25 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             }
         };
         stringRequest.setShouldCache(false);
-        // A zero initial timeout with one retry and the default backoff multiplier.
+        // A 25 s initial timeout with one retry and the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                25000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getsInstance().addToRequestQueue(stringRequest);
     }
 
     /**
-     * Parsing must finish before fill_data, which reads entry 0 of product_Details.
+     * Parsing must finish before fill_data, which reads entry 0 of product_Details; a reply that
+     * gave no entry is reported instead.
      */
     private void showJSON(String response) {
         ParseJSON pj = new ParseJSON(response);
         pj.parseJSON();
+        if (product_Details.isEmpty()) {
+            Toast.makeText(Act_Product_Detail_new.this, "Internal Server Problem", Toast.LENGTH_LONG).show();
+            return;
+        }
         fill_data();
     }
 
@@ -328,7 +333,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
 
         /**
          * A missing key throws JSONException, which is caught below. In that case nothing is
-         * appended, and fill_data's get(0) finds no entry for this product.
+         * appended, and showJSON does not call fill_data.
          */
         protected void parseJSON() {
             try {
@@ -923,6 +928,14 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                 popup_dialoge1.dismiss();
             }
         });
+        // The badge counted this tap before the popup opened; closing the popup shows the cart's
+        // real row count again.
+        popup_dialoge1.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface dialog) {
+                Set_Referash_Data();
+            }
+        });
         popup_dialoge1.show();
     }
 
@@ -1026,6 +1039,14 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             @Override
             public void onClick(View v) {
                 popup_dialoge2.dismiss();
+            }
+        });
+        // The badge counted this tap before the popup opened; closing the popup shows the cart's
+        // real row count again.
+        popup_dialoge2.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface dialog) {
+                Set_Referash_Data();
             }
         });
         popup_dialoge2.show();
@@ -2247,6 +2268,13 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
 
                         String str_spl_price = arr_list_grouped_product.get(position).get("product_special_price").toString();
                         float str_spl_f_price = qty_cal * Float.parseFloat(str_spl_price);
+                        // A pending entry for the product takes the lower quantity too.
+                        for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
+                            if (PRODUCT_ID.equals(pending.get("product_id").toString())) {
+                                pending.put("product_qty", String.valueOf(qty_cal));
+                                pending.put("product_price", String.valueOf(str_spl_f_price));
+                            }
+                        }
 
                         String qry = "UPDATE AddToCart SET fld_product_price = ? ,fld_product_quantity = ? WHERE fld_product_id = ?";
                         // The cart row is rewritten immediately on each decrement, unlike

@@ -585,7 +585,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 					// price, e.g. 3 x 45.5 = 136.5.
 					if(!product_qty_val.equals("0")){
 
-						Float product_price_val_final =  Integer.parseInt(product_qty_val) * Float.parseFloat(product_price_val);
+						Float product_price_val_final =  Integer.parseInt(product_qty_val) * Float.parseFloat(product_single_prod_price);
 
 						String SELECT_FROM_ADD_TO_CART = "SELECT * FROM AddToCart WHERE fld_product_id = ?";
 
@@ -618,7 +618,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 									+"'null', ?, ?);";
 
 							db.execSQL(INSERT_ADD_TO_CART, new Object[]{product_id_val, product_name_val,
-									String.valueOf(Integer.parseInt(product_qty_val) * Float.parseFloat(product_price_val)),
+									String.valueOf(Integer.parseInt(product_qty_val) * Float.parseFloat(product_single_prod_price)),
 									product_weight_val, product_qty_val, product_image_val, product_currency_val,
 									product_stockin_value, product_single_prod_price});
 
@@ -856,6 +856,13 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 						}
 
 						Float product_price_val =  temp * Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString());
+						// A pending entry for the item takes the lower quantity too.
+						for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
+							if (product_id_val.equals(pending.get("product_id").toString())) {
+								pending.put("product_qty", String.valueOf(temp));
+								pending.put("product_price", String.valueOf(product_price_val));
+							}
+						}
 
 						String UPDATE_ADD_TO_CART = "UPDATE AddToCart SET fld_product_price = ? ," 
 								+ "fld_product_quantity = ? WHERE fld_product_id = ?";
@@ -1037,6 +1044,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 				if (temp1 == 0) {
 					txt_add_to_cart_count.setVisibility(View.GONE);
 				} else {
+					txt_add_to_cart_count.setVisibility(View.VISIBLE);
 					txt_add_to_cart_count.setText("" + (temp1));
 				}
 

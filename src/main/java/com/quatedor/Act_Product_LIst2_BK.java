@@ -1559,9 +1559,9 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                     String product_stockin_value_add_product_to_cart = arr_list_add_product_to_cart.get(i).get("product_stockin_value").toString();
                     String product_single_prod_price_add_product_to_cart = arr_list_add_product_to_cart.get(i).get("product_single_prod_price").toString();
                     if(!product_qty_add_product_to_cart.equals("0")) {
-                        // The line total is quantity times the float price. For example, 3 and
-                        // "120" give "360.0".
-                        String product_total_price = String.valueOf(Integer.parseInt(product_qty_add_product_to_cart) * Float.parseFloat(product_price_add_product_to_cart));
+                        // The line total is quantity times the float unit price. For example, 3
+                        // and "120" give "360.0".
+                        String product_total_price = String.valueOf(Integer.parseInt(product_qty_add_product_to_cart) * Float.parseFloat(product_single_prod_price_add_product_to_cart));
                         String SELECT_SQL_check_prod_in = "SELECT * FROM AddToCart WHERE "
                                 + "fld_product_id = ?";
                         Cursor c_check_prod_in = db.rawQuery(SELECT_SQL_check_prod_in, new String[]{product_id_add_product_to_cart});
@@ -1581,7 +1581,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                             String INSquery = "INSERT INTO AddToCart (fld_product_id,fld_product_name,fld_product_price,fld_product_weight,fld_product_quantity,fld_product_image,fld_product_currency,fld_product_options_id,fld_product_options_value,fld_product_stockin_value,fld_product_single_prod_price) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
                             db.execSQL(INSquery, new Object[]{product_id_add_product_to_cart,
                                     product_name_add_product_to_cart,
-                                    String.valueOf(Integer.parseInt(product_qty_add_product_to_cart) * Float.parseFloat(product_price_add_product_to_cart)),
+                                    product_total_price,
                                     product_weight_add_product_to_cart,
                                     product_qty_add_product_to_cart,
                                     product_image_add_product_to_cart,
@@ -1787,14 +1787,22 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                         customViewHolder.txt_quantity.setText(String.valueOf(custom_actual_km_data_temp));
                         if (custom_actual_km_data_temp == 0) {
                             for (int i = 0; i < arr_list_add_product_to_cart.size(); i++) {
-                                if (product_id_remove_product_to_cart.equals(arr_list_add_product_to_cart.indexOf(product_id_remove_product_to_cart))) {
+                                if (product_id_remove_product_to_cart.equals(arr_list_add_product_to_cart.get(i).get("product_id").toString())) {
                                     arr_list_add_product_to_cart.remove(i);
+                                    i--;
                                 }
                             }
                             String query3 = "DELETE FROM AddToCart WHERE fld_product_id = ?";
                             db.execSQL(query3, new Object[]{product_id_remove_product_to_cart});
                         }
                         float custom_final_price1 = Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString()) * custom_actual_km_data_temp;
+                        // A pending entry for the item takes the lower quantity too.
+                        for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
+                            if (product_id_remove_product_to_cart.equals(pending.get("product_id").toString())) {
+                                pending.put("product_qty", String.valueOf(custom_actual_km_data_temp));
+                                pending.put("product_price", String.valueOf(custom_final_price1));
+                            }
+                        }
                         /*---------------------------------------Table value update here----------------------------------------*/
 
                         String query_update = "UPDATE AddToCart SET fld_product_price = ? "
@@ -1936,6 +1944,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                if (count_val == 0) {
                    txt_add_to_cart_count.setVisibility(View.GONE);
                } else {
+                   txt_add_to_cart_count.setVisibility(View.VISIBLE);
                    txt_add_to_cart_count.setText("" + count_val);
                }
                String INSquery = "INSERT INTO AddToCart(fld_product_id,fld_product_name,fld_product_price,fld_product_weight,fld_product_quantity,fld_product_image,fld_product_currency,fld_product_options_id,fld_product_options_value,fld_product_stockin_value,fld_product_single_prod_price) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";

@@ -382,9 +382,10 @@ public class Act_Search extends Act_ActionBar {
         if (productt_MyArrList.size() >= 1) {
             CustomList adapter = new CustomList(Act_Search.this);
             product_list.setAdapter(adapter);
+            findViewById(R.id.txt_no_prod_avilable).setVisibility(View.GONE);
+            product_list.setVisibility(View.VISIBLE);
         } else {
-            // Once the grid is hidden, no code here makes it visible again. A later successful
-            // search sets an adapter on a grid that stays hidden.
+            // A later search with results shows the grid again.
             TextView txt_no_prod_avilable = (TextView) findViewById(R.id.txt_no_prod_avilable);
             txt_no_prod_avilable.setVisibility(View.VISIBLE);
             product_list.setVisibility(View.GONE);
@@ -561,10 +562,8 @@ public class Act_Search extends Act_ActionBar {
                         holder.txt_product_list_is_custom.setText("yes");
                         holder.pcurrency.setText(str_product_currency);
 
-                        // The `!=` here compares object references, not the text. A "null" string
-                        // built from the JSON is still a different object from this literal, so it
-                        // shows as the text "null /-".
-                        if (str_product_price_custom != null && str_product_price_custom != "null") {
+                        // A "null" price from the JSON hides the price.
+                        if (str_product_price_custom != null && !str_product_price_custom.equals("null")) {
                             holder.pprice.setText(str_product_price_custom + " " + "/-");
                         } else {
                             holder.pprice.setVisibility(View.INVISIBLE);
@@ -583,7 +582,7 @@ public class Act_Search extends Act_ActionBar {
                             holder.product_price_unit_dummy.setText(str_product_currency);
                             holder.product_price_dummy.setPaintFlags(holder.product_price_dummy.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             holder.product_price_unit_dummy.setPaintFlags(holder.product_price_unit_dummy.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            if (str_product_special_price != null && str_product_special_price != "null") {
+                            if (str_product_special_price != null && !str_product_special_price.equals("null")) {
                                 holder.pprice.setText(str_product_special_price + " " + "/-");
                             } else {
                                 holder.pprice.setVisibility(View.INVISIBLE);
@@ -593,7 +592,7 @@ public class Act_Search extends Act_ActionBar {
                         } else {
                             holder.product_price_dummy.setVisibility(View.GONE);
                             holder.product_price_unit_dummy.setVisibility(View.GONE);
-                            if (str_product_price != null && str_product_price != "null") {
+                            if (str_product_price != null && !str_product_price.equals("null")) {
                                 holder.pprice.setText(str_product_price + " " + "/-");
                             } else {
                                 holder.pprice.setVisibility(View.INVISIBLE);
@@ -604,8 +603,8 @@ public class Act_Search extends Act_ActionBar {
 
                     try {
                         // The whole cart is scanned for every row that is drawn, and the cursor is
-                        // never closed. tblcnt records the cart's row count at that time, and the
-                        // add buttons later use it as the badge value.
+                        // closed after. tblcnt records the cart's row count at that time, and the
+                        // add buttons later count the added row onto it for the badge.
                         c = db.rawQuery(SELECT_SQL, null);
                         if (c == null) {
                             tblcnt = 0;
@@ -628,6 +627,8 @@ public class Act_Search extends Act_ActionBar {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (c != null) c.close();
                     }
 
                     holder.pimage.setOnClickListener(new View.OnClickListener() {
@@ -669,9 +670,9 @@ public class Act_Search extends Act_ActionBar {
                                 }
 
                                 // The badge shows tblcnt, the count read when this row was last
-                                // drawn. It does not include the item being added here.
+                                // drawn, with the item being added here.
                                 // product_cart_cnt is parsed, but it is not used.
-                                Class_Global.add_cart_value = tblcnt;
+                                Class_Global.add_cart_value = ++tblcnt;
                                 txt_add_to_cart_count.setVisibility(View.VISIBLE);
                                 txt_add_to_cart_count.setText("" + tblcnt);
                                 holder.prod_list_btn_add_to_cart.setVisibility(View.GONE);
@@ -860,6 +861,11 @@ public class Act_Search extends Act_ActionBar {
                             btn_add_to_cart.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    // With no option to pick, the popup has no price to add.
+                                    if (spinner_custom_products.getSelectedItem() == null) {
+                                        Toast.makeText(Act_Search.this, "Please select an option", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     String total_product_cart_cnt = txt_add_to_cart_count.getText().toString().trim();
                                     int product_cart_cnt = 0;
                                     try {
@@ -867,7 +873,7 @@ public class Act_Search extends Act_ActionBar {
                                     } catch (Exception e) {
                                     }
 
-                                    Class_Global.add_cart_value = tblcnt;
+                                    Class_Global.add_cart_value = ++tblcnt;
                                     txt_add_to_cart_count.setVisibility(View.VISIBLE);
                                     txt_add_to_cart_count.setText("" + tblcnt);
                                     holder.prod_list_btn_add_to_cart.setVisibility(View.GONE);
@@ -889,9 +895,8 @@ public class Act_Search extends Act_ActionBar {
 
                                     // Price text is "<currency> <amount>"
                                     String custom_prod_price_val[] = prod_price.split(" ");
-                                    // The split assumes the price text holds exactly one space. If
-                                    // no option was ever selected, the text is empty and indexing
-                                    // the second part throws.
+                                    // The split assumes the price text holds exactly one space, as a
+                                    // picked option's text does.
                                     prod_currency = custom_prod_price_val[0];
                                     prod_price = custom_prod_price_val[1];
                                     String prod_single_prod_price = prod_price;

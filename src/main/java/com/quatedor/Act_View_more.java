@@ -206,7 +206,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 					{
 						// Total is quantity times unit price as a float. "3" and "49.5" give
 						// "148.5". Quantity must be an integer string.
-						String total_price = String.valueOf(Integer.parseInt(last_prod_qty) * (Float.parseFloat(last_prod_price)));
+						String total_price = String.valueOf(Integer.parseInt(last_prod_qty) * (Float.parseFloat(last_prod_single_prod_price)));
 
 						String selectQuery = "SELECT * FROM AddToCart WHERE fld_product_id = ?";
 						Cursor cursor = db.rawQuery(selectQuery, new String[]{last_prod_id});
@@ -1037,6 +1037,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 							} 
 							else 
 							{
+								txt_add_to_cart_count.setVisibility(View.VISIBLE);
 								txt_add_to_cart_count.setText("" + top_count);
 							}
 
@@ -1291,6 +1292,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 							} 
 							else 
 							{
+								txt_add_to_cart_count.setVisibility(View.VISIBLE);
 								txt_add_to_cart_count.setText("" + top_count);
 							}
 

@@ -38,6 +38,9 @@ public class Class_Global {
     public static List<String> subcat5 = new ArrayList<String>();
     public static List<String> subcat6 = new ArrayList<String>();
 
+    /** Splits "name,category_id,parent_id" on its last two commas, so a name may hold commas. */
+    public static final String NAME_ID_PARENT = ",(?=[^,]*(,[^,]*)?$)";
+
     public static String Child_nm1 = "";
     public static String Child_arr1 = "";
     public static String Img_name1 = "";

@@ -6,6 +6,7 @@ import static com.quatedor.ShopHost.row;
 import static com.quatedor.ShopHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,7 @@ public class CatalogueTest {
         add.findViewById(R.id.cart_add).performClick();
         assertEquals(Arrays.asList("101|Latex Gloves#|500|2||"), cart());
         assertEquals("1", text(more.getWindow().getDecorView(), R.id.txt_add_to_cart_count));
+        assertEquals(View.VISIBLE, more.findViewById(R.id.txt_add_to_cart_count).getVisibility());
 
         View tray = row(list, 4);
         assertEquals("Out Of Stock", text(tray, R.id.recycler_view_btn_add_to_cart));
@@ -76,6 +78,9 @@ public class CatalogueTest {
     public void detailLoadsAPlainProductAndAddsItsQuantity() throws Exception {
         Act_Product_Detail_new detail = detail("101", "simple");
         View screen = detail.getWindow().getDecorView();
+        detail.findViewById(R.id.btn_addcart).performClick();
+        dialog().findViewById(R.id.cart_cancel).performClick();
+        ShopHost.until(() -> Class_Global.add_cart_value == 0);
         assertEquals("250", text(screen, R.id.product_price));
         assertEquals("Rs", text(screen, R.id.product_price_unit));
         assertEquals("In Stock", text(screen, R.id.prod_stock));
@@ -88,6 +93,11 @@ public class CatalogueTest {
         assertEquals("500", text(add.getWindow().getDecorView(), R.id.txt_pro_price_popup));
         add.findViewById(R.id.cart_add).performClick();
         assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null"), cart());
+        ShopHost.until(() -> true);
+        assertEquals("1", text(screen, R.id.txt_add_to_cart_count));
+        detail.findViewById(R.id.btn_addcart).performClick();
+        dialog().findViewById(R.id.cart_cancel).performClick();
+        ShopHost.until(() -> true);
         assertEquals("1", text(screen, R.id.txt_add_to_cart_count));
     }
 
@@ -121,6 +131,15 @@ public class CatalogueTest {
         assertEquals("370", text(add.getWindow().getDecorView(), R.id.txt_pro_price_popup));
         add.findViewById(R.id.cart_add).performClick();
         assertEquals(Arrays.asList("103|Dental Mirror#Cone socket|370|1|7.8|32.42"), cart());
+
+        org.json.JSONArray values = server.data().getJSONArray("products").getJSONObject(2).getJSONArray("options");
+        values.remove(3);
+        values.remove(1);
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("AddToCartDB", 0, null).execSQL("DELETE FROM AddToCart");
+        Act_Product_Detail_new single = detail("103", "simple");
+        single.findViewById(R.id.btn_addcart).performClick();
+        assertTrue(dialog().isShowing());
+        assertEquals(2, spinners(dialog().findViewById(R.id.tbl_custom_spinner)).size());
     }
 
     @Test
@@ -132,6 +151,8 @@ public class CatalogueTest {
         ShopHost.until(() -> items.getChildCount() == 2);
         items.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
         items.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
+        items.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
+        items.getChildAt(0).findViewById(R.id.img_decrement).performClick();
         items.getChildAt(1).findViewById(R.id.img_imcrement).performClick();
         grouped.findViewById(R.id.tv_add_to_cart).performClick();
         assertEquals(Arrays.asList("201|Composite Shade A1|900.0|2|null|null", "202|Composite Shade A2|450.0|1|null|null"), cart());
@@ -176,10 +197,12 @@ public class CatalogueTest {
 
         android.widget.GridView grid = searchFor(search, "MASK");
         ShopHost.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
         View mask = grid.getAdapter().getView(0, null, grid);
         assertEquals("Face Mask", text(mask, R.id.product_name));
         mask.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
         assertEquals(Arrays.asList("102|Face Mask|99 /-|1|null|null"), cart());
+        assertEquals("1", text(search.getWindow().getDecorView(), R.id.txt_add_to_cart_count));
         mask.findViewById(R.id.img_product).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("102", detail.getStringExtra("Product_ID"));
@@ -212,6 +235,13 @@ public class CatalogueTest {
 
     @Test
     public void categoriesItemLeadsThroughEveryLevelToALeafsProducts() throws Exception {
+        org.json.JSONArray tree = server.data().getJSONArray("categories");
+        for (int i = 0; i < tree.length(); i++) {
+            String id = tree.getJSONObject(i).getString("category_id");
+            if (id.equals("12") || id.equals("13")) {
+                tree.getJSONObject(i).put("name", id.equals("12") ? "Hands, Face" : "Gloves, Masks");
+            }
+        }
         Act_Category_child1 level1 = categories(HomeScreenTest.launch());
         android.widget.ImageView picture = (android.widget.ImageView) level1.findViewById(R.id.img_child_img1);
         ShopHost.until(() -> {
@@ -220,8 +250,8 @@ public class CatalogueTest {
         });
         Act_Category_child2 level2 = open(Act_Category_child2.class, pick(level1, R.id.list_subproduct1, "Consumables"));
         Act_Category_child3 level3 = open(Act_Category_child3.class, pick(level2, R.id.list_subproduct2, "Protection"));
-        Act_Category_child4 level4 = open(Act_Category_child4.class, pick(level3, R.id.list_subproduct3, "Hand Protection"));
-        Act_Category_child5 level5 = open(Act_Category_child5.class, pick(level4, R.id.list_subproduct4, "Gloves and Masks"));
+        Act_Category_child4 level4 = open(Act_Category_child4.class, pick(level3, R.id.list_subproduct3, "Hands, Face"));
+        Act_Category_child5 level5 = open(Act_Category_child5.class, pick(level4, R.id.list_subproduct4, "Gloves, Masks"));
         Intent products = shadowOf(level5).getNextStartedActivity();
         assertEquals("13", products.getStringExtra("Cat_ID"));
         assertEquals("5", products.getStringExtra("Act_ID"));
@@ -253,6 +283,7 @@ public class CatalogueTest {
         add.findViewById(R.id.img_increment_product_popup).performClick();
         add.findViewById(R.id.cart_add).performClick();
         assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null"), cart());
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.txt_add_to_cart_count).getVisibility());
         gloves.findViewById(R.id.img_product).performClick();
         Intent detail = shadowOf(grid).getNextStartedActivity();
         assertEquals("simple", detail.getStringExtra("TYPE"));
@@ -267,10 +298,14 @@ public class CatalogueTest {
         Dialog grouped = dialog();
         RecyclerView shades = (RecyclerView) grouped.findViewById(R.id.rv_grouped_products);
         ShopHost.until(() -> shades.getChildCount() == 2);
+        for (int i = 0; i < 3; i++) {
+            shades.getChildAt(0).findViewById(R.id.img_imcrement).performClick();
+        }
+        shades.getChildAt(0).findViewById(R.id.img_decrement).performClick();
         shades.getChildAt(1).findViewById(R.id.img_imcrement).performClick();
         grouped.findViewById(R.id.tv_add_to_cart).performClick();
         assertEquals(Arrays.asList("101|Latex Gloves|500|2|null|null", "103|Dental Mirror#Large|350|1|8.7|41.32",
-                "202|Composite Shade A2|450.0|1|null|null"), cart());
+                "201|Composite Shade A1|900.0|2|null|null", "202|Composite Shade A2|450.0|1|null|null"), cart());
         View tray = items.getAdapter().getView(4, null, items);
         tray.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
         assertNotNull(dialog().findViewById(R.id.btn_close));
