@@ -185,7 +185,6 @@ public class CheckoutTest {
         type(apart, R.id.et_shipping_zipcode, "400001");
         pick((Spinner) apart.findViewById(R.id.spinner_shipping_country), "India");
         pick((Spinner) apart.findViewById(R.id.spinner_shipping_state), "Maharashtra");
-        ShopHost.until(() -> !ShopHost.busy());
         apart.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(apart).peekNextStartedActivity() != null);
         stored = server.data().getJSONArray("carts").getJSONObject(0);
