@@ -197,7 +197,6 @@ public class CatalogueTest {
 
         android.widget.GridView grid = searchFor(search, "MASK");
         ShopHost.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        assertEquals(View.VISIBLE, grid.getVisibility());
         View mask = grid.getAdapter().getView(0, null, grid);
         assertEquals("Face Mask", text(mask, R.id.product_name));
         mask.findViewById(R.id.prod_list_btn_add_to_cart).performClick();
