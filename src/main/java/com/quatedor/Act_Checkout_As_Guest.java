@@ -1110,8 +1110,7 @@ public class Act_Checkout_As_Guest extends AppCompatActivity implements View.OnC
      * cancelled until the response or the error arrives.
      */
     private void submit_form(){
-        // The dialog field is shared with the lookups. A new dialog replaces the reference, and
-        // each response dismisses the dialog current at that time.
+        // The dialog field is shared with the country lookup; the state lookups keep their own.
         dialog=new ProgressDialog(this);
         dialog.setTitle(R.string.app_name);
         dialog.setMessage("wait while loading..!!");

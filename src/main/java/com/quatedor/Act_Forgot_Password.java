@@ -37,7 +37,6 @@ public class Act_Forgot_Password extends AppCompatActivity implements View.OnCli
     private static final String TAG = "VolleyPatterns";
     EditText et_forgot_password;
     String str_Email;
-    ProgressDialog p_dialog;
     String CUST_ID = "", status = "";
     private static Act_Forgot_Password sInstance;
 

@@ -928,16 +928,20 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                 popup_dialoge1.dismiss();
             }
         });
-        // The badge counted this tap before the popup opened; closing the popup shows the cart's
-        // real row count again.
-        popup_dialoge1.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(android.content.DialogInterface dialog) {
-                Set_Referash_Data();
-            }
-        });
+        popup_dialoge1.setOnDismissListener(recount_badge);
         popup_dialoge1.show();
     }
+
+    /**
+     * The badge counts a tap before the add or edit popup opens; closing either popup shows the
+     * cart's real row count again.
+     */
+    private final android.content.DialogInterface.OnDismissListener recount_badge = new android.content.DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(android.content.DialogInterface dialog) {
+            Set_Referash_Data();
+        }
+    };
 
     // Call edit to cart popup
     public void Call_Edit_to_Cart_Popup(String PROD_ID, String PROD_NAME, String PROD_WEIGHT, String PROD_PRICE, String PROD_IMAGE, String PROD_CURRENCY, String PROD_STOCKIN, String PROD_QTY, String PROD_TOTAL) {
@@ -1041,14 +1045,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                 popup_dialoge2.dismiss();
             }
         });
-        // The badge counted this tap before the popup opened; closing the popup shows the cart's
-        // real row count again.
-        popup_dialoge2.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(android.content.DialogInterface dialog) {
-                Set_Referash_Data();
-            }
-        });
+        popup_dialoge2.setOnDismissListener(recount_badge);
         popup_dialoge2.show();
     }
 
