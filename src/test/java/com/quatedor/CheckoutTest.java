@@ -202,6 +202,13 @@ public class CheckoutTest {
         assertEquals("nila@example.com", order.getString("email"));
     }
 
+    /** Picks an item, then waits for the lookup that it starts to refill a spinner still holding the last list. */
+    static void pickThenRefill(Spinner spinner, String item, Spinner refilled) throws Exception {
+        Object last = refilled.getAdapter();
+        pick(spinner, item);
+        ShopHost.until(() -> refilled.getAdapter() != last);
+    }
+
     static String snackbar(Activity screen) {
         View text = screen.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? null : ((android.widget.TextView) text).getText().toString();
@@ -226,10 +233,13 @@ public class CheckoutTest {
         type(form, R.id.et_billing_address, "12 Hill Road");
         pick((Spinner) form.findViewById(R.id.spinner_billing_country), "Nepal");
         ShopHost.until(() -> form.findViewById(R.id.txt_state_billing).isShown());
+        // A snackbar queued behind a shown one is held weakly and may be collected: let it go first.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        ShopHost.until(() -> snackbar(form) == null);
         form.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Please Select State".equals(snackbar(form)));
-        pick((Spinner) form.findViewById(R.id.spinner_billing_country), "India");
-        pick((Spinner) form.findViewById(R.id.frame_state_spinner_billing), "Maharashtra");
+        pickThenRefill((Spinner) form.findViewById(R.id.spinner_billing_country), "India", (Spinner) form.findViewById(R.id.frame_state_spinner_billing));
+        pickThenRefill((Spinner) form.findViewById(R.id.frame_state_spinner_billing), "Maharashtra", (Spinner) form.findViewById(R.id.spinner_billing_city));
         pick((Spinner) form.findViewById(R.id.spinner_billing_city), "Mumbai");
         form.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
