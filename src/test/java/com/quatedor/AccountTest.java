@@ -139,6 +139,13 @@ public class AccountTest {
         ShopHost.until(() -> item.equals(String.valueOf(spinner.getSelectedItem())));
     }
 
+    /** Waits for an edit screen's last lookup, its saved city, and delivers that selection before a new pick. */
+    static void settled(Activity edit, String city) throws Exception {
+        Spinner cities = (Spinner) edit.findViewById(R.id.spinner_city);
+        ShopHost.until(() -> city.equals(String.valueOf(cities.getSelectedItem())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     @Test
     public void registrationVerifiesTheMobileThenTheNewCustomerCanSignIn() throws Exception {
         Act_Registration form = open(Act_Registration.class, to(Act_Registration.class));
@@ -235,6 +242,7 @@ public class AccountTest {
         assertEquals(Act_Edit_Shipping_Address.class.getName(), edit.getComponent().getClassName());
         assertEquals("71", edit.getStringExtra("str_address_id"));
         Act_Edit_Shipping_Address shipping = open(Act_Edit_Shipping_Address.class, edit);
+        settled(shipping, "Pune");
         assertEquals("5 Clinic Lane", text(shipping.getWindow().getDecorView(), R.id.et_street_address));
         pick((Spinner) shipping.findViewById(R.id.spinner_country), "India");
         pick((Spinner) shipping.findViewById(R.id.spinner_state), "Karnataka");
@@ -256,6 +264,7 @@ public class AccountTest {
         edit = shadowOf(profile).getNextStartedActivity();
         assertEquals("70", edit.getStringExtra("str_address_id"));
         Act_Edit_Billing_Address billing = open(Act_Edit_Billing_Address.class, edit);
+        settled(billing, "Mumbai");
         pick((Spinner) billing.findViewById(R.id.spinner_country), "India");
         pick((Spinner) billing.findViewById(R.id.spinner_state), "Goa");
         pick((Spinner) billing.findViewById(R.id.spinner_city), "Panaji");

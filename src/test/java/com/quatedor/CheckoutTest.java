@@ -234,7 +234,7 @@ public class CheckoutTest {
         pick((Spinner) form.findViewById(R.id.spinner_billing_country), "Nepal");
         ShopHost.until(() -> form.findViewById(R.id.txt_state_billing).isShown());
         // A snackbar queued behind a shown one is held weakly and may be collected: let it go first.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         ShopHost.until(() -> snackbar(form) == null);
         form.findViewById(R.id.btn_submit).performClick();
         ShopHost.until(() -> "Please Select State".equals(snackbar(form)));

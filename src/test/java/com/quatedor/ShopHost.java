@@ -42,6 +42,10 @@ public final class ShopHost {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // As on a device: Retrofit then delivers its callbacks on the main looper.
         System.setProperty("java.vm.name", "Dalvik");
+        // As in a new process: no snackbar of an earlier test stays current, queueing the next.
+        java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         return server;
     }
 
