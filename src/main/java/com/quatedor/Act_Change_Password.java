@@ -182,6 +182,14 @@ public class Act_Change_Password extends AppCompatActivity implements View.OnCli
         return mRequestQueue;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     //*****************************************addToRequestQueue*************************************************************
     public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);

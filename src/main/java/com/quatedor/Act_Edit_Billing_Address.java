@@ -314,13 +314,21 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
 
     /**
      * The queue is created lazily on the application context, so it does not hold a reference to
-     * the activity.
+     * the activity. It is stopped when the screen is destroyed.
      */
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     /**

@@ -75,6 +75,14 @@ public class Act_Forgot_Password extends AppCompatActivity implements View.OnCli
         return mRequestQueue;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
         getRequestQueue().add(req);
