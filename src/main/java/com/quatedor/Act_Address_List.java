@@ -147,7 +147,7 @@ public class Act_Address_List extends Act_ActionBar {
                         .putString("StateName_billing", params.get("region_b"))
                         .putString("CountryName_billing", params.get("country_b"))
                         .commit();
-                getSharedPreferences("redirect_flag", 0).edit().putString("redirection_back", "address_list").commit();
+                getSharedPreferences("redirect_flag", Context.MODE_PRIVATE).edit().putString("redirection_back", "address_list").commit();
                 startActivity(new Intent(Act_Address_List.this, Act_Shipping_Methods.class));
                 finish();
             }

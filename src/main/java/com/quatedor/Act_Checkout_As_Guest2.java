@@ -143,7 +143,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 		btn_submit.setOnClickListener(this);
 
 		//--Getting data from shared preference (Billing address)--//
-		SharedPreferences bb = getSharedPreferences("billing_add_prefs",0);
+		SharedPreferences bb = getSharedPreferences("billing_add_prefs",MODE_PRIVATE);
 		// Each stored flag is compared with the exact strings "true" and "false". An empty default
 		// matches neither, so a missing key means no stored address gets used.
 		customer_address_id_b = bb.getString("customer_address_id_b", "");
@@ -159,7 +159,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 		is_default_shipping_b = bb.getString("is_default_shipping_b", "");
 
 		//--Getting data from shared preference (Shipping address)--//
-		SharedPreferences ss = getSharedPreferences("billing_add_prefs",0);
+		SharedPreferences ss = getSharedPreferences("billing_add_prefs",MODE_PRIVATE);
 		customer_address_id_s = ss.getString("customer_address_id_s", "");
 		city_s = ss.getString("city_s", "");
 		country_id_s = ss.getString("country_id_s", "");
@@ -173,7 +173,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 		is_default_shipping_s = ss.getString("is_default_shipping_s", "");
 		
 		//--Getting data from shared preference--//
-		SharedPreferences s = getSharedPreferences("sign_in_prefs",0);
+		SharedPreferences s = getSharedPreferences("sign_in_prefs",MODE_PRIVATE);
 		customer_id = s.getString("customer_id", "");  
 		email = s.getString("email", "");
 
@@ -243,7 +243,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 					// When shipping equals billing, the billing country and state picks are copied
 					// onto the shipping keys. Code that reads "CountryId_shipping" or
 					// "StateId_shipping" later then sees the billing values.
-					SharedPreferences sh = getSharedPreferences("preferences",0);
+					SharedPreferences sh = getSharedPreferences("preferences",MODE_PRIVATE);
 					CountryId = sh.getString("CountryId_billing", "");
 					CountryName = sh.getString("CountryName_billing", "");
 
@@ -255,7 +255,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 					// any later read of these keys.
 					edit.commit();
 
-					SharedPreferences sh1 = getSharedPreferences("preferences",0);
+					SharedPreferences sh1 = getSharedPreferences("preferences",MODE_PRIVATE);
 					StateId = sh1.getString("StateId_billing", "");
 					StateName = sh1.getString("StateName_billing", "");
 
@@ -483,7 +483,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 		// Each try waits 25000 ms, with 1 retry and a backoff multiplier of 1.0. The retry
 		// therefore also waits 25 s, so a request can take about 50 s before the error listener
 		// runs.
-		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// A new request queue is created on every call instead of being shared.
 		RequestQueue queue = Volley.newRequestQueue(Act_Checkout_As_Guest2.this);
@@ -558,7 +558,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 
 				edit.commit();
 
-				SharedPreferences sh = getSharedPreferences("preferences",0);
+				SharedPreferences sh = getSharedPreferences("preferences",MODE_PRIVATE);
 				// The value read back is the one committed just above, so it equals CountryId. An
 				// empty id skips the region request.
 				CountryId_shipping = sh.getString("CountryId_shipping", CountryId);
@@ -720,10 +720,10 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 			@Override
 			protected Map<String, String> getParams()
 			{
-				SharedPreferences sh1 = getSharedPreferences("preferences",0);
+				SharedPreferences sh1 = getSharedPreferences("preferences",MODE_PRIVATE);
 				String CountryId_Shipping = sh1.getString("CountryId_shipping", "");
 
-				SharedPreferences sh = getSharedPreferences("preferences",0);
+				SharedPreferences sh = getSharedPreferences("preferences",MODE_PRIVATE);
 				String CountryId_Billing = sh.getString("CountryId_billing", CountryId);
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -734,7 +734,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 			}
 		};
 
-		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestQueue queue = Volley.newRequestQueue(Act_Checkout_As_Guest2.this);
 		queue.add(strReq);
@@ -915,10 +915,10 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 			@Override
 			protected Map<String, String> getParams()
 			{
-				SharedPreferences sh1 = getSharedPreferences("preferences",0);
+				SharedPreferences sh1 = getSharedPreferences("preferences",MODE_PRIVATE);
 				String CountryId_Shipping = sh1.getString("CountryId_shipping", "");
 
-				SharedPreferences sh = getSharedPreferences("preferences",0);
+				SharedPreferences sh = getSharedPreferences("preferences",MODE_PRIVATE);
 				String CountryId_Billing = sh.getString("CountryId_billing", CountryId);
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -930,7 +930,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 			}
 		};
 
-		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		RequestQueue queue = Volley.newRequestQueue(Act_Checkout_As_Guest2.this);
 		queue.add(strReq);
@@ -1040,13 +1040,13 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 				}
 
 
-				SharedPreferences x = getSharedPreferences("preferences",0);
+				SharedPreferences x = getSharedPreferences("preferences",MODE_PRIVATE);
 				CountryId_shipping = x.getString("CountryId_shipping", "");
 				CountryName_shipping = x.getString("CountryName_shipping", "");
 				CountryId_billing = x.getString("CountryId_billing", "");
 				CountryName_billing = x.getString("CountryName_billing", "");
 
-				SharedPreferences y = getSharedPreferences("preferences",0);
+				SharedPreferences y = getSharedPreferences("preferences",MODE_PRIVATE);
 				// If no shipping state was stored, the fields last set by a region listener are
 				// used as the fallback.
 				StateId_shipping = y.getString("StateId_shipping", StateId);
@@ -1114,7 +1114,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 				else
 				{
 					//--Storing data into shared preferences--//
-					SharedPreferences a = getSharedPreferences("prefs", 0);
+					SharedPreferences a = getSharedPreferences("prefs", MODE_PRIVATE);
 					SharedPreferences.Editor b = a.edit();
 					b.putString("billing_first_name", billing_first_name);
 					b.putString("billing_last_name", billing_last_name);
@@ -1202,11 +1202,11 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 
 				// The country and state ids come from "preferences", where the spinner listeners
 				// or the typed-state branch above wrote them.
-				SharedPreferences x = getSharedPreferences("preferences",0);
+				SharedPreferences x = getSharedPreferences("preferences",MODE_PRIVATE);
 				CountryId_billing = x.getString("CountryId_billing", "");
 				CountryName_billing = x.getString("CountryName_billing", "");
 
-				SharedPreferences y = getSharedPreferences("preferences",0);
+				SharedPreferences y = getSharedPreferences("preferences",MODE_PRIVATE);
 				StateId_billing = y.getString("StateId_billing", "");
 				StateName_billing = y.getString("StateName_billing", "");
 
@@ -1252,7 +1252,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 					if(cd.isConnectingToInternet())
 					{
 						//--Storing data into shared preferences--//
-						SharedPreferences a = getSharedPreferences("prefs", 0);
+						SharedPreferences a = getSharedPreferences("prefs", MODE_PRIVATE);
 						SharedPreferences.Editor b = a.edit();
 						b.putString("billing_first_name", billing_first_name);
 						b.putString("billing_last_name", billing_last_name);
@@ -1385,7 +1385,7 @@ public class Act_Checkout_As_Guest2 extends Act_ActionBar implements View.OnClic
 			}
 		}; 
 
-		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));    
+		strReq.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));    
 		// The application context is used for this queue, unlike the region and country requests,
 		// which use the activity.
 		Volley.newRequestQueue(getApplicationContext()).add(strReq);    	

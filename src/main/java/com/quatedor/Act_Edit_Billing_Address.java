@@ -399,8 +399,8 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
         // waits 25000 ms, so a request can wait about 50 s in total before failing.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(request);
     }
 
@@ -515,8 +515,8 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(request);
     }
     private void StateItemClick() {
@@ -626,8 +626,8 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
         // Like the lookups, this request waits 25000 ms and allows one retry.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         Act_Edit_Billing_Address.getInstance().addToRequestQueue(request);
     }
@@ -715,8 +715,8 @@ public class Act_Edit_Billing_Address extends AppCompatActivity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(request);
     }
     private void CityItemClick() {

@@ -145,7 +145,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         // The billing country, state and city selections in "preferences" are cleared on every
         // launch, so a value from an earlier visit is never submitted until the user picks again.
         // Shipping keys are not reset here.
-        SharedPreferences pref = getSharedPreferences("preferences", 0);
+        SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor=pref.edit();
         editor.putString("CountryId_billing","");
         editor.putString("CountryName_billing","");
@@ -205,7 +205,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         // Saved billing and shipping address fields are loaded into members here; both blocks read
         // the same "billing_add_prefs" file, telling the two apart only by the _b and _s key
         // suffixes.
-        SharedPreferences preferences_b = getSharedPreferences("billing_add_prefs", 0);
+        SharedPreferences preferences_b = getSharedPreferences("billing_add_prefs", MODE_PRIVATE);
         customer_address_id_b = preferences_b.getString("customer_address_id_b", "");
         city_b = preferences_b.getString("city_b", "");
         country_id_b = preferences_b.getString("country_id_b", "");
@@ -218,7 +218,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         is_default_billing_b = preferences_b.getString("is_default_billing_b", "");
         is_default_shipping_b = preferences_b.getString("is_default_shipping_b", "");
 
-        SharedPreferences preferences_s = getSharedPreferences("billing_add_prefs", 0);
+        SharedPreferences preferences_s = getSharedPreferences("billing_add_prefs", MODE_PRIVATE);
         customer_address_id_s = preferences_s.getString("customer_address_id_s", "");
         city_s = preferences_s.getString("city_s", "");
         country_id_s = preferences_s.getString("country_id_s", "");
@@ -231,7 +231,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         is_default_billing_s = preferences_s.getString("is_default_billing_s", "");
         is_default_shipping_s = preferences_s.getString("is_default_shipping_s", "");
 
-        SharedPreferences preferences4 = getSharedPreferences("sign_in_prefs", 0);
+        SharedPreferences preferences4 = getSharedPreferences("sign_in_prefs", MODE_PRIVATE);
         customer_id = preferences4.getString("customer_id", "");
 
         // The country list is fetched only while a connection is present; offline, the country
@@ -264,18 +264,18 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     // When shipping matches billing, the billing country and state are copied into
                     // the shipping keys so later reads of "CountryId_shipping" or
                     // "StateId_shipping" match the billing choice.
-                    SharedPreferences preferences = getSharedPreferences("preferences",0);
+                    SharedPreferences preferences = getSharedPreferences("preferences",MODE_PRIVATE);
                     CountryId = preferences.getString("CountryId_billing", "");
                     CountryName = preferences.getString("CountryName_billing", "");
-                    SharedPreferences.Editor editor=getSharedPreferences("preferences",0).edit();
+                    SharedPreferences.Editor editor=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                     editor.putString("CountryId_shipping",CountryId);
                     editor.putString("CountryName_shipping",CountryName);
                     editor.commit();
 
-                    SharedPreferences preferences_state = getSharedPreferences("preferences",0);
+                    SharedPreferences preferences_state = getSharedPreferences("preferences",MODE_PRIVATE);
                     StateId = preferences_state.getString("StateId_billing", "");
                     StateName = preferences_state.getString("StateName_billing", "");
-                    SharedPreferences.Editor editor_state=getSharedPreferences("preferences",0).edit();
+                    SharedPreferences.Editor editor_state=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                     editor_state.putString("StateId_shipping",StateId);
                     editor_state.putString("StateName_shipping",StateName);
                     editor_state.commit();
@@ -291,10 +291,10 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         {
             case R.id.btn_submit:
 
-                SharedPreferences preferences_cart_id = getSharedPreferences("prefs",0);
+                SharedPreferences preferences_cart_id = getSharedPreferences("prefs",MODE_PRIVATE);
                 cart_id=preferences_cart_id.getString("cart_id","");
 
-                SharedPreferences preferences_billing = getSharedPreferences("preferences",0);
+                SharedPreferences preferences_billing = getSharedPreferences("preferences",MODE_PRIVATE);
                 str_CountryId_billing=preferences_billing.getString("CountryId_billing","");
                 str_CountryName_billing=preferences_billing.getString("CountryName_billing","");
                 str_sel_pos_country_billing=preferences_billing.getString("sel_pos","");
@@ -328,7 +328,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 // block.
                 if(rb_shipping_to_different_address.isChecked())
                 {
-                    SharedPreferences preferences_shipping = getSharedPreferences("preferences",0);
+                    SharedPreferences preferences_shipping = getSharedPreferences("preferences",MODE_PRIVATE);
                     str_CountryId_shipping=preferences_shipping.getString("CountryId_shipping","");
                     str_CountryName_shipping=preferences_shipping.getString("CountryName_shipping","");
                     str_sel_pos_country_shipping=preferences_shipping.getString("sel_pos_shipping","");
@@ -361,7 +361,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
 
                     // Both branches store the entered address under "prefs" before validation
                     // runs, so these values are saved even when a check below rejects the form.
-                    SharedPreferences.Editor editor_bd=getSharedPreferences("prefs",0).edit();
+                    SharedPreferences.Editor editor_bd=getSharedPreferences("prefs",MODE_PRIVATE).edit();
                     editor_bd.putString("billing_first_name",str_billing_first_name);
                     editor_bd.putString("billing_last_name",str_billing_last_name);
 
@@ -502,7 +502,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     billing_s="1";
                     shipping_s="1";
 
-                    SharedPreferences.Editor editor_bd=getSharedPreferences("prefs",0).edit();
+                    SharedPreferences.Editor editor_bd=getSharedPreferences("prefs",MODE_PRIVATE).edit();
                     editor_bd.putString("billing_first_name",str_billing_first_name);
                     editor_bd.putString("billing_last_name",str_billing_last_name);
 
@@ -678,7 +678,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     }
                 });
         // Add the request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new RequestQueue is built for each request instead of sharing one across calls.
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In.this);
         requestQueue.add(stringRequest);
@@ -700,7 +700,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                     CountryName = String.valueOf(Country_list.get(position));
                     CountryId = String.valueOf(Country_list_id.get(position));
 
-                    SharedPreferences.Editor editor=getSharedPreferences("preferences",0).edit();
+                    SharedPreferences.Editor editor=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                     editor.putString("CountryId_billing",CountryId);
                     editor.putString("CountryName_billing",CountryName);
                     editor.putString("sel_pos",""+position);
@@ -742,14 +742,14 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
 
                 if (selected_item_position != 0)
                 {
-                    SharedPreferences.Editor editor_shipping_country=getSharedPreferences("preferences",0).edit();
+                    SharedPreferences.Editor editor_shipping_country=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                     editor_shipping_country.putString("CountryId_shipping",CountryId);
                     editor_shipping_country.putString("CountryName_shipping",CountryName);
                     editor_shipping_country.putString("sel_pos_shipping",""+position);
 
                     editor_shipping_country.commit();
 
-                    SharedPreferences preferences11 = getSharedPreferences("preferences",0);
+                    SharedPreferences preferences11 = getSharedPreferences("preferences",MODE_PRIVATE);
                     // The id was just committed under this key, so this read returns the chosen
                     // country id; the empty check guards a country whose id came back blank.
                     CountryId_shipping= preferences11.getString("CountryId_shipping", CountryId);
@@ -876,10 +876,10 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             @Override
             protected Map<String, String> getParams()
             {
-                SharedPreferences preference_shipping=getSharedPreferences("preferences",0);
+                SharedPreferences preference_shipping=getSharedPreferences("preferences",MODE_PRIVATE);
                 String CountryId_shipping=preference_shipping.getString("CountryId_shipping","");
 
-                SharedPreferences preference_billing=getSharedPreferences("preferences",0);
+                SharedPreferences preference_billing=getSharedPreferences("preferences",MODE_PRIVATE);
                 // Only the billing country id is posted; the shipping value read above does not go
                 // into the request.
                 String CountryId_billing=preference_billing.getString("CountryId_billing",CountryId);
@@ -891,7 +891,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         };
 
         // Add the request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In.this);
         requestQueue.add(stringRequest);
     }
@@ -909,7 +909,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 StateName = String.valueOf(State_list_billing.get(position));
                 StateId = String.valueOf(State_list_id_billing.get(position));
 
-                SharedPreferences.Editor editor_billing=getSharedPreferences("preferences",0).edit();
+                SharedPreferences.Editor editor_billing=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                 editor_billing.putString("StateId_billing",StateId);
                 editor_billing.putString("StateName_billing",StateName);
                 editor_billing.putString("sel_pos_state_billing",""+position);
@@ -1026,7 +1026,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             @Override
             protected Map<String, String> getParams()
             {
-                SharedPreferences preference_billing=getSharedPreferences("preferences",0);
+                SharedPreferences preference_billing=getSharedPreferences("preferences",MODE_PRIVATE);
                 String StateId_billing=preference_billing.getString("StateId_billing","");
 
                 Map<String, String> data = new HashMap<String, String>();
@@ -1037,7 +1037,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             }
         };
         // Add the request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In.this);
         requestQueue.add(stringRequest);
     }
@@ -1054,7 +1054,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 String CityName_billing = String.valueOf(City_list_billing.get(position));
                 String cityId_billing = String.valueOf(City_list_id_billing.get(position));
 
-                SharedPreferences.Editor editor_city_billing=getSharedPreferences("preferences",0).edit();
+                SharedPreferences.Editor editor_city_billing=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                 editor_city_billing.putString("CityId_billing",cityId_billing);
                 editor_city_billing.putString("CityName_billing",CityName_billing);
                 editor_city_billing.putString("sel_pos_city_billing",""+position);
@@ -1155,7 +1155,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             @Override
             protected Map<String, String> getParams()
             {
-                SharedPreferences preferences_city = getSharedPreferences("preferences",0);
+                SharedPreferences preferences_city = getSharedPreferences("preferences",MODE_PRIVATE);
                 String StateId_shipping = preferences_city.getString("StateId_shipping","");
 
                 Map<String, String> data = new HashMap<String, String>();
@@ -1164,7 +1164,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             }
         };
         // Add the request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In.this);
         requestQueue.add(stringRequest);
     }
@@ -1181,7 +1181,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
 
                 int selected_item_position=spinner_shipping_city.getSelectedItemPosition();
 
-                SharedPreferences.Editor editor_city_shipping=getSharedPreferences("preferences",0).edit();
+                SharedPreferences.Editor editor_city_shipping=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                 editor_city_shipping.putString("CityId_shipping",CityId);
                 editor_city_shipping.putString("CityName_shipping",CityName);
                 editor_city_shipping.putString("sel_pos_city_shipping",""+position);
@@ -1292,10 +1292,10 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
             @Override
             protected Map<String, String> getParams()
             {
-                SharedPreferences preference_shipping=getSharedPreferences("preferences",0);
+                SharedPreferences preference_shipping=getSharedPreferences("preferences",MODE_PRIVATE);
                 String CountryId_shipping=preference_shipping.getString("CountryId_shipping","");
 
-                SharedPreferences preference_billing=getSharedPreferences("preferences",0);
+                SharedPreferences preference_billing=getSharedPreferences("preferences",MODE_PRIVATE);
                 String CountryId_billing=preference_billing.getString("CountryId_billing",CountryId);
 
                 Map<String, String> data = new HashMap<String, String>();
@@ -1307,7 +1307,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
         };
 
         // Add the request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(Act_Fill_Form_To_Complete_Order_After_Sign_In.this);
         requestQueue.add(stringRequest);
     }
@@ -1325,7 +1325,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 StateName = String.valueOf(State_list_shipping.get(position));
                 StateId = String.valueOf(State_list_id_shipping.get(position));
 
-                SharedPreferences.Editor editor_billing=getSharedPreferences("preferences",0).edit();
+                SharedPreferences.Editor editor_billing=getSharedPreferences("preferences",MODE_PRIVATE).edit();
                 editor_billing.putString("StateId_shipping",StateId);
                 editor_billing.putString("StateName_shipping",StateName);
                 editor_billing.putString("sel_pos_state_shipping",""+position);
@@ -1387,7 +1387,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                         // This flag tells the shipping-methods screen where the user came from, so
                         // its back navigation can return to this form; it is written before the
                         // new activity starts so it is already stored when that screen reads it.
-                        SharedPreferences preferences_redirect = getSharedPreferences("redirect_flag",0);
+                        SharedPreferences preferences_redirect = getSharedPreferences("redirect_flag",MODE_PRIVATE);
                         SharedPreferences.Editor editor_redirect = preferences_redirect.edit();
                         editor_redirect.putString("redirection_back","fill_form");
                         editor_redirect.commit();
@@ -1469,7 +1469,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In extends AppCompatActi
                 return data;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }

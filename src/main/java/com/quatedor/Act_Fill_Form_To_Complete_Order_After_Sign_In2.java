@@ -662,7 +662,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         addToRequestQueue(stringRequest);
@@ -887,7 +887,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         addToRequestQueue(stringRequest);
@@ -1048,7 +1048,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         addToRequestQueue(stringRequest);
@@ -1188,7 +1188,7 @@ public class Act_Fill_Form_To_Complete_Order_After_Sign_In2 extends Act_ActionBa
         // one retry, so a failing call can take about twice that before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The queue is built on the application context rather than the activity, because finish()

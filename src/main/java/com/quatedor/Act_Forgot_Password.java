@@ -173,7 +173,7 @@ public class Act_Forgot_Password extends AppCompatActivity implements View.OnCli
         int socketTimeout = 25 * 1000;// 25 seconds
         // Each attempt waits up to 25 s, with 1 retry and backoff multiplier 1, so the wait is
         // about 25 s + 25 s = 50 s before the error listener runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         str_req.setRetryPolicy(policy);
         addToRequestQueue(str_req);
     }

@@ -527,7 +527,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                 });
         // A zero timeout with one retry; this method is the only place the class reaches
         // result_call.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Act_Mainbk.getsInstance().addToRequestQueue(req);
     }
 
@@ -687,7 +687,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                         volleyError = volleyError.replace("com.android.volley.ParseError: org.json.JSONException: Value", "");
                     }
                 });
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Act_Mainbk.getsInstance().addToRequestQueue(req);
     }
 
@@ -717,7 +717,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                         volleyError = volleyError.replace("com.android.volley.ParseError: org.json.JSONException: Value", "");
                     }
                 });
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Act_Mainbk.getsInstance().addToRequestQueue(req);
     }
     private void result_call3(JSONArray result) {
@@ -852,7 +852,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
 
         int time_out = 25000;
         // 25-second timeout with the default retry count and a backoff multiplier of 1.
-        sr.setRetryPolicy(new DefaultRetryPolicy(time_out, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(time_out, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(this.getApplicationContext()).add(sr);
     }
 

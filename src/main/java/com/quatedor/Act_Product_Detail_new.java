@@ -300,7 +300,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
         // A 25 s initial timeout with one retry and the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 25000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getsInstance().addToRequestQueue(stringRequest);
     }

@@ -171,7 +171,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 		FloatingActionButton fab_my_order = (FloatingActionButton) findViewById(R.id.fab_my_order);
 		FloatingActionButton fab_logout = (FloatingActionButton) findViewById(R.id.fab_log_out);
 
-		SharedPreferences pref = getSharedPreferences("sign_in_prefs", 0); // 0 - for private mode
+		SharedPreferences pref = getSharedPreferences("sign_in_prefs", Context.MODE_PRIVATE); // 0 - for private mode
 
 		String sign_in_flag = pref.getString("sign_in_flag","");
 
@@ -222,7 +222,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences pref = getSharedPreferences("sign_in_prefs", 0); // 0 - for private mode
+				SharedPreferences pref = getSharedPreferences("sign_in_prefs", Context.MODE_PRIVATE); // 0 - for private mode
 
 				String sign_in_flag = pref.getString("sign_in_flag","");
 

@@ -330,7 +330,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
         };
         // Volley arguments are an initial timeout of 0 ms, 1 retry and a backoff multiplier of
         // 1.0.
-        volley.setRetryPolicy(new DefaultRetryPolicy(0, 1 , 1.0f));
+        volley.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getsInstance().addToRequestQueue(volley);
     }
     private void result_call(String jsonString)

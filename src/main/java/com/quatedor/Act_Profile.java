@@ -100,7 +100,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 				.findViewById(R.id.fab_log_out);
 
 		SharedPreferences pref_signIn = getSharedPreferences("sign_in_prefs",
-				0);
+				Context.MODE_PRIVATE);
 		String str_sign_in_flag = pref_signIn.getString("sign_in_flag", "");
 		if (str_sign_in_flag.equals("")) {
 			programFab3.setLabelText("Login");
@@ -153,7 +153,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences pref_sign_in = getSharedPreferences(
-						"sign_in_prefs", 0);
+						"sign_in_prefs", Context.MODE_PRIVATE);
 				String sign_in_flag = pref_sign_in
 						.getString("sign_in_flag", "");
 
@@ -201,7 +201,7 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 		cd = new ConnectionDetector(this);
 		txt_add_to_cart_count = (TextView) findViewById(R.id.txt_add_to_cart_count);
 
-		SharedPreferences shpf_cart = getSharedPreferences("sign_in_prefs", 0);
+		SharedPreferences shpf_cart = getSharedPreferences("sign_in_prefs", Context.MODE_PRIVATE);
 		sign_in_flag = shpf_cart.getString("sign_in_flag", "1");
 		customer_id = shpf_cart.getString("customer_id", "");
 
@@ -531,12 +531,12 @@ public class Act_Profile extends Act_ActionBar implements OnClickListener {
 										Class_Global.add_cart_value = 0;
 										db.execSQL("DROP TABLE IF EXISTS AddToCart");
 
-										SharedPreferences pref2 = getSharedPreferences("prefs", 0);
+										SharedPreferences pref2 = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = pref2.edit();
 										editor.putString("cart_id", "");
 										editor.commit();
 
-										SharedPreferences pref_sign_in = getSharedPreferences("sign_in_prefs",0);
+										SharedPreferences pref_sign_in = getSharedPreferences("sign_in_prefs",Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor_sign_in = pref_sign_in.edit();
 										editor_sign_in.putString("sign_in_flag", "");
 										editor_sign_in.putString("customer_id", "");

@@ -158,7 +158,7 @@ public class Act_Registration extends AppCompatActivity {
                 strCountry = CountryId;
                 strState = StateName;
                 strCity = CityName;
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 CustomerTypeId = settings.getString("CustomerTypeId", "");
                 CustomerTypeName = settings.getString("CustomerTypeName", "");
 
@@ -226,7 +226,7 @@ public class Act_Registration extends AppCompatActivity {
                     SecureRandom random = new SecureRandom();
                     int randomno = (random.nextInt(2) + 1) * 10000 + random.nextInt(10000);
 
-                    SharedPreferences settings = getSharedPreferences("preferences", 0);
+                    SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
 
                     editor.putString("random_no", "" + randomno);
@@ -299,7 +299,7 @@ public class Act_Registration extends AppCompatActivity {
 
                                 String str_cus_id = customer_id;
 
-                                SharedPreferences settings = getSharedPreferences("sign_in_prefs", 0);
+                                SharedPreferences settings = getSharedPreferences("sign_in_prefs", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("sign_in_flag", "1");
                                 editor.putString("customer_id", customer_id);
@@ -375,7 +375,7 @@ public class Act_Registration extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
@@ -439,7 +439,7 @@ public class Act_Registration extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
@@ -500,7 +500,7 @@ public class Act_Registration extends AppCompatActivity {
                         }
                     }
                 });
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
@@ -522,7 +522,7 @@ public class Act_Registration extends AppCompatActivity {
                     et_specification.setVisibility(View.GONE);
 
                 }
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("CustomerTypeId", CustomerTypeId);
                 editor.putString("CustomerTypeName", CustomerTypeName);
@@ -592,7 +592,7 @@ public class Act_Registration extends AppCompatActivity {
                         }
                     }
                 });
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
@@ -606,7 +606,7 @@ public class Act_Registration extends AppCompatActivity {
                 CountryName = Country_list.get(i);
                 CountryId = Country_list_id.get(i);
 
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("CountryId", CountryId);
                 editor.putString("CountryName", CountryName);
@@ -682,7 +682,7 @@ public class Act_Registration extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 CountryId = settings.getString("CountryId", "");
 
                 Map<String, String> params = new HashMap();
@@ -690,7 +690,7 @@ public class Act_Registration extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
@@ -703,7 +703,7 @@ public class Act_Registration extends AppCompatActivity {
                 StateName = State_list.get(i);
                 StateId = State_list_id.get(i);
 
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("StateId", StateId);
                 editor.putString("StateName", StateName);
@@ -785,7 +785,7 @@ public class Act_Registration extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 String stateId = settings.getString("StateId", "");
 
                 Map<String, String> params = new HashMap();
@@ -793,7 +793,7 @@ public class Act_Registration extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
@@ -806,7 +806,7 @@ public class Act_Registration extends AppCompatActivity {
                 CityName = City_list.get(i);
                 CityId = City_list_id.get(i);
 
-                SharedPreferences settings = getSharedPreferences("preferences", 0);
+                SharedPreferences settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("CityId", CityId);
                 editor.putString("CityName", CityName);

@@ -353,7 +353,7 @@ public class Act_Search extends Act_ActionBar {
         // The timeout is 0 ms with one retry. Volley's DefaultRetryPolicy takes this as its
         // initial timeout, retry count and backoff multiplier, in that order.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The request goes through the static instance, which is whichever Act_Search ran onCreate
         // last. Because the search floating button opens a fresh Act_Search, that may be a

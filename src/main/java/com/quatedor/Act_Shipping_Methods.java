@@ -425,8 +425,8 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         };
         // 25 s timeout, one retry, and a backoff multiplier of 1.0, so the retry also waits 25 s.
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
-                25000, 1,
-                1.0f));
+                25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(getrequest);
     }
 
@@ -566,8 +566,8 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         };
 
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
-                25000, 1,
-                1.0f));
+                25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(getrequest);
     }
     private void remove_coupon() {
@@ -622,8 +622,8 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
             }
         };
         getrequest.setRetryPolicy(new DefaultRetryPolicy(
-                25000, 1,
-                1.0f));
+                25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(getrequest);
     }
     @Override
@@ -704,8 +704,8 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
         };
 
         reqdate.setRetryPolicy(new DefaultRetryPolicy(
-                25000, 1,
-                1.0f));
+                25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         addToRequestQueue(reqdate);
     }
 

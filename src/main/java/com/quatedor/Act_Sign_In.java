@@ -93,7 +93,7 @@ public class Act_Sign_In extends Act_ActionBar {
     }
 
     private void signed_in(JSONObject user) throws Exception {
-        getSharedPreferences("sign_in_prefs", 0).edit()
+        getSharedPreferences("sign_in_prefs", MODE_PRIVATE).edit()
                 .putString("sign_in_flag", "1")
                 .putString("customer_id", user.getString("customer_id"))
                 .putString("group_id", user.getString("group_id"))
@@ -103,7 +103,7 @@ public class Act_Sign_In extends Act_ActionBar {
         Class_Global.reg_usr_lnm = user.getString("lastname");
 
         // The checkout forms read the default addresses under their keys with "_b" and "_s".
-        SharedPreferences.Editor addresses = getSharedPreferences("billing_add_prefs", 0).edit().clear();
+        SharedPreferences.Editor addresses = getSharedPreferences("billing_add_prefs", MODE_PRIVATE).edit().clear();
         for (String suffix : new String[]{"_b", "_s"}) {
             JSONObject address = user.optJSONObject(suffix.equals("_b") ? "billing" : "shipping");
             if (address == null) {
