@@ -1748,7 +1748,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                             List<String> list = new ArrayList<>();
 
                             String view_count = count_size.get(ii).get("key").toString().trim().split("@")[1];
-                            String cmptr = count_size.get(ii).get("key").toString().trim().split("@")[0];
+                            String group_option_id = count_size.get(ii).get("key").toString().trim().split("@")[0];
                             // spinner_count_start carries across groups, so group ii covers JSON
                             // indexes [start, start + count); for groups "5@2","7@3" the ranges
                             // are 0..1 and 2..4.
@@ -1767,7 +1767,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                     int id = Integer.parseInt(jsonObj1.getString("optionId").toString().trim());
                                     Currency = jsonObj1.getString("currency");
 
-                                    if (id == Integer.parseInt(cmptr)) {
+                                    if (id == Integer.parseInt(group_option_id)) {
                                         if (Integer.parseInt(jsonObj1.getString("price").toString().trim()) == 0) {
                                             spinnerArray[k] = "" + jsonObj1.getString("title");
                                         } else {
@@ -1990,12 +1990,12 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                                     }
                                                 }
                                                 String final_val = custom_spinner_ele_add.get(del_id);
-                                                String[] errr = final_val.split("\\.");
+                                                String[] id_and_price = final_val.split("\\.");
                                                 // If no entry matches, del_id stays 0 and the first
                                                 // entry is used, so the id check below decides
                                                 // whether it is really this spinner's.
-                                                int new_price = Integer.parseInt(errr[1]);
-                                                int id_to_comp = Integer.parseInt(errr[0]);
+                                                int new_price = Integer.parseInt(id_and_price[1]);
+                                                int id_to_comp = Integer.parseInt(id_and_price[0]);
                                                 if (new_price > 0) {
                                                     // Replacing a surcharge: total minus old plus new,
                                                     // e.g. 500 - 50 + 80 = 530; returns early so the
@@ -2047,9 +2047,9 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                                     }
                                                 }
                                                 String final_val = custom_spinner_ele_add.get(del_id);
-                                                String[] errr = final_val.split("\\.");
-                                                int new_price = Integer.parseInt(errr[1]);
-                                                int id_to_comp = Integer.parseInt(errr[0]);
+                                                String[] id_and_price = final_val.split("\\.");
+                                                int new_price = Integer.parseInt(id_and_price[1]);
+                                                int id_to_comp = Integer.parseInt(id_and_price[0]);
                                                 if (new_price > 0) {
                                                     if (parent.getId() == id_to_comp) {
                                                         Main_Spinner_Total = Main_Spinner_Total - new_price;
@@ -2090,9 +2090,9 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                                     }
                                                 }
                                                 String final_val = custom_spinner_ele_add.get(del_id);
-                                                String[] errr = final_val.split("\\.");
-                                                int new_price = Integer.parseInt(errr[1]);
-                                                int id_to_comp = Integer.parseInt(errr[0]);
+                                                String[] id_and_price = final_val.split("\\.");
+                                                int new_price = Integer.parseInt(id_and_price[1]);
+                                                int id_to_comp = Integer.parseInt(id_and_price[0]);
                                                 if (new_price > 0) {
                                                     if (parent.getId() == id_to_comp) {
                                                         Main_Spinner_Total = Main_Spinner_Total - new_price;
@@ -2135,9 +2135,9 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                                                     }
                                                 }
                                                 String final_val = custom_spinner_ele_add.get(del_id);
-                                                String[] errr = final_val.split("\\.");
-                                                int new_price = Integer.parseInt(errr[1]);
-                                                int id_to_comp = Integer.parseInt(errr[0]);
+                                                String[] id_and_price = final_val.split("\\.");
+                                                int new_price = Integer.parseInt(id_and_price[1]);
+                                                int id_to_comp = Integer.parseInt(id_and_price[0]);
                                                 if (new_price > 0) {
                                                     if (parent.getId() == id_to_comp) {
                                                         Main_Spinner_Total = Main_Spinner_Total - new_price;

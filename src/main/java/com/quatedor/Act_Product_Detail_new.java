@@ -1510,7 +1510,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
 
                     int total = 0;
 
-                    String ckn = String.valueOf(spn_id);
+                    String spinner_id_text = String.valueOf(spn_id);
 
                     // For later groups, the counts of all earlier groups are added. With groups
                     // "5@2" and "7@3", position 1 in spinner 201 maps to flat index 1 + 2 = 3.
@@ -1544,10 +1544,10 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
                     // spinner id text. A reselection removes the group's old entry and appends the
                     // new one.
                     if (VALUE_ID_Main.size() > 0) {
-                        int tx = VALUE_ID_Main.size();
+                        int entry_count = VALUE_ID_Main.size();
                         boolean is_exists = false, is_exists_plus_one = false;
-                        for (int i = 0; i < tx; i++) {
-                            if (VALUE_ID_Main.get(i).contains(ckn)) {
+                        for (int i = 0; i < entry_count; i++) {
+                            if (VALUE_ID_Main.get(i).contains(spinner_id_text)) {
 
                                 if (is_exists == false) {
                                     is_exists = true;
@@ -1911,7 +1911,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
 
                 int Product_quantity = 1;
 
-                int abc = Integer.parseInt(PROD_PRICE_SOLO);
+                int unit_price = Integer.parseInt(PROD_PRICE_SOLO);
 
                 String PROD_OPTION_ID = txt_OPTION_ID.getText().toString().trim();
                 if (PROD_OPTION_ID.startsWith("."))

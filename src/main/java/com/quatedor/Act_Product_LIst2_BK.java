@@ -992,13 +992,13 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                                             price_full = jsonObject1.getString("title") + " @ " + jsonObject1.getString("currency") + " " + price_first;
                                         }
                                         String value_id_arr = jsonObject1.getString("optionId");
-                                        String ddsd = jsonObject1.getString("optionName").toString().trim();
+                                        String option_name = jsonObject1.getString("optionName").toString().trim();
                                         String option_id_fetch = jsonObject1.getString("value_id").toString().trim();
 
                                         itemName1.add(price_full);
                                         value_id.add(value_id_arr);
                                         option_id.add("" + com_id);
-                                        option_title.add(ddsd);
+                                        option_title.add(option_name);
                                         price_full_combine.add(option_id_fetch);
                                     }
                                 } catch (JSONException e) {
@@ -1191,13 +1191,13 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                                     // button strips the leading dot.
                                     int l = 0;
                                     while (l < VALUE_ID_Main.size()) {
-                                        String s11 = VALUE_ID_Main.get(l);
-                                        String[] db_option_value_id_array1 = s11.split("\\.");
+                                        String value_entry = VALUE_ID_Main.get(l);
+                                        String[] db_option_value_id_array1 = value_entry.split("\\.");
                                         txt_VALUE_ID.append("." + db_option_value_id_array1[1]);
 
 
-                                        String s22 = OPTION_ID_Main.get(l);
-                                        txt_OPTION_ID.append("." + s22);
+                                        String OID = OPTION_ID_Main.get(l);
+                                        txt_OPTION_ID.append("." + OID);
                                         l = l + 1;
                                     }
 
@@ -1703,12 +1703,12 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                     String grouped_product_MyArrList_product_image_url = arr_list_grouped_product.get(position).get("product_image_url").toString();
 
                     int intProductStock = Integer.parseInt(product_stock);
-                    int custom_actual_km_data_temp = Integer.parseInt(customViewHolder.txt_quantity.getText().toString());
+                    int qty = Integer.parseInt(customViewHolder.txt_quantity.getText().toString());
                     customViewHolder.txt_price.setText("Rs."+product_price_add_product_to_cart+"/-");
 
 
                     // The quantity can only grow while it is below the stock value.
-                    if (intProductStock > custom_actual_km_data_temp) {
+                    if (intProductStock > qty) {
 
                         // Ids of the pending items are copied into a 100-slot array for the
                         // contains check. Unused slots stay null.
@@ -1717,12 +1717,12 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                         {
                             product_id_grouped[j] = arr_list_add_product_to_cart.get(j).get("product_id").toString();
                         }
-                        custom_actual_km_data_temp = custom_actual_km_data_temp + 1;
+                        qty = qty + 1;
 
 
 
-                        customViewHolder.txt_quantity.setText(String.valueOf(custom_actual_km_data_temp));
-                        float custom_final_price = Float.parseFloat(product_price_add_product_to_cart) * custom_actual_km_data_temp;
+                        customViewHolder.txt_quantity.setText(String.valueOf(qty));
+                        float custom_final_price = Float.parseFloat(product_price_add_product_to_cart) * qty;
 
                         String quantity = customViewHolder.txt_quantity.getText().toString();
 
@@ -1779,13 +1779,13 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                 @Override
                 public void onClick(View v) {
                     String product_id_remove_product_to_cart = arr_list_grouped_product.get(position).get("product_id").toString();
-                    int custom_actual_km_data_temp = Integer.parseInt(customViewHolder.txt_quantity.getText().toString());
+                    int qty = Integer.parseInt(customViewHolder.txt_quantity.getText().toString());
                     // The quantity stops at 0. At 0 the cart row is deleted, so the update below
                     // matches no row.
-                    if (custom_actual_km_data_temp > 0) {
-                        custom_actual_km_data_temp = custom_actual_km_data_temp - 1;
-                        customViewHolder.txt_quantity.setText(String.valueOf(custom_actual_km_data_temp));
-                        if (custom_actual_km_data_temp == 0) {
+                    if (qty > 0) {
+                        qty = qty - 1;
+                        customViewHolder.txt_quantity.setText(String.valueOf(qty));
+                        if (qty == 0) {
                             for (int i = 0; i < arr_list_add_product_to_cart.size(); i++) {
                                 if (product_id_remove_product_to_cart.equals(arr_list_add_product_to_cart.get(i).get("product_id").toString())) {
                                     arr_list_add_product_to_cart.remove(i);
@@ -1795,11 +1795,11 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                             String query3 = "DELETE FROM AddToCart WHERE fld_product_id = ?";
                             db.execSQL(query3, new Object[]{product_id_remove_product_to_cart});
                         }
-                        float custom_final_price1 = Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString()) * custom_actual_km_data_temp;
+                        float custom_final_price1 = Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString()) * qty;
                         // A pending entry for the item takes the lower quantity too.
                         for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
                             if (product_id_remove_product_to_cart.equals(pending.get("product_id").toString())) {
-                                pending.put("product_qty", String.valueOf(custom_actual_km_data_temp));
+                                pending.put("product_qty", String.valueOf(qty));
                                 pending.put("product_price", String.valueOf(custom_final_price1));
                             }
                         }
@@ -1809,7 +1809,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                                 + ",fld_product_quantity = ? "
                                 + "WHERE fld_product_id = ?";
                         db.execSQL(query_update, new Object[]{String.valueOf(custom_final_price1),
-                                String.valueOf(custom_actual_km_data_temp), product_id_remove_product_to_cart});
+                                String.valueOf(qty), product_id_remove_product_to_cart});
                     }
                         // This refreshes the cart badge after every decrement tap, even when the
                         // quantity was already 0.

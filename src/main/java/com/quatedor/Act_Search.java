@@ -216,10 +216,10 @@ public class Act_Search extends Act_ActionBar {
             @Override
             public void onClick(View v) {
 
-                SQLiteDatabase myd = openOrCreateDatabase(
+                SQLiteDatabase shoppingCartDb = openOrCreateDatabase(
                         "AddToCartDB", Context.MODE_PRIVATE,
                         null);
-                Class_Global.logout(Act_Search.this, myd, txt_add_to_cart_count);
+                Class_Global.logout(Act_Search.this, shoppingCartDb, txt_add_to_cart_count);
 
             }
         });
@@ -549,8 +549,8 @@ public class Act_Search extends Act_ActionBar {
 
                     // Both prices must parse as floats. A non-numeric value throws here, and the
                     // inner catch leaves the row only partly filled.
-                    final float varrrr = Float.parseFloat(str_product_price);
-                    float mrp = Float.parseFloat(str_product_special_price);
+                    final float price = Float.parseFloat(str_product_price);
+                    float special_price = Float.parseFloat(str_product_special_price);
 
                     // A price of exactly "0" marks a custom product; it is priced through its
                     // options in Show_Spinner. "0.00" does not match this check and is shown as a
@@ -576,7 +576,7 @@ public class Act_Search extends Act_ActionBar {
                         // A strike-through base price appears only when the special price is
                         // nonzero and does not exceed the price. For example, with a price of 150
                         // and a special price of 120, 150 is struck out and 120 is shown.
-                        if (varrrr >= mrp && mrp != 0) {
+                        if (price >= special_price && special_price != 0) {
 
                             holder.product_price_dummy.setText(str_product_price + " " + "/-");
                             holder.product_price_unit_dummy.setText(str_product_currency);

@@ -849,7 +849,7 @@ public class Act_Shipping_Methods extends Act_ActionBar implements View.OnClickL
                     TableRow tblrw_order_date3 = new TableRow(Act_Shipping_Methods.this);
                     TextView txt_strip3 = new TextView(Act_Shipping_Methods.this);
                     // This is a 1 px white strip drawn as a separator after each product row.
-                    txt_strip3.setHeight((int)1);
+                    txt_strip3.setHeight(1);
                     txt_strip3.setBackgroundColor(Color.WHITE);
                     txt_strip3.setLayoutParams(trParamsprice);
                     tblrw_order_date3.addView(txt_strip3);

@@ -1852,8 +1852,8 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 									String[] separated = VALUE_ID_Main.get(i).split("\\.");									
 									txt_VALUE_ID.append("."+separated[1]);	
 									
-									String WWWWtst = OPTION_ID_Main.get(i);
-									txt_OPTION_ID.append("."+WWWWtst);			
+									String OID = OPTION_ID_Main.get(i);
+									txt_OPTION_ID.append("."+OID);			
 								}
 
 								// The first spinner (id 200) restarts the displayed price from the
@@ -2169,11 +2169,11 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 
 							for (int index = 0; index < list_spinner_et.size(); index++)
 							{
-								Spinner bat = list_spinner_et.get(index);								
+								Spinner spinner = list_spinner_et.get(index);								
 								// Each entry is built as "selectedLabel#groupIndex" and prefixed
 								// with a comma. The accumulated string is not used later in this
 								// handler.
-								String _val_pre = (bat.getSelectedItem().toString().trim()) + "#" + bat.getTag().toString().trim();
+								String _val_pre = (spinner.getSelectedItem().toString().trim()) + "#" + spinner.getTag().toString().trim();
 								Value_ID = Value_ID+","+_val_pre;										
 							}
 							int top_count;
