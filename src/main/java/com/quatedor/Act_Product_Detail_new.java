@@ -1413,8 +1413,8 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             // window starts at the first JSON entry.
             spinner_count_val = spinner_count_start + opt_cnt;
 
-            final Spinner[] things = new Spinner[spinner_count_val];
-            TextView[] thing = new TextView[spinner_count_val];
+            final Spinner[] spinner_et = new Spinner[spinner_count_val];
+            TextView[] option_title_array = new TextView[spinner_count_val];
 
             for (int i = spinner_count_start; i < spinner_count_val; i++) {
                 try {
@@ -1455,23 +1455,23 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             }
             spinner_count_start = spinner_count_val;
 
-            things[l] = new Spinner(this);
-            thing[l] = new TextView(this);
+            spinner_et[l] = new Spinner(this);
+            option_title_array[l] = new TextView(this);
 
             int widget_len = 0;
 
             widget_len = spinnerArray31.size() - 1;
             // The group label is the option name of the last entry added, which belongs to the
             // current group.
-            thing[l].setText(spinnerArray31.get(widget_len));
-            thing[l].setPadding(5, 10, 0, 10);
-            thing[l].setLayoutParams(L);
-            l1.addView(thing[l]);
+            option_title_array[l].setText(spinnerArray31.get(widget_len));
+            option_title_array[l].setPadding(5, 10, 0, 10);
+            option_title_array[l].setLayoutParams(L);
+            l1.addView(option_title_array[l]);
             l1.setLayoutParams(l2);
 
             // Spinner ids are 200 + group index. The selection listener recovers the group from
             // the id, so the base must stay 200 everywhere.
-            things[l].setId(200 + l);
+            spinner_et[l].setId(200 + l);
             String chk_val = count_size.get(l).get("key").toString().trim();
             String chk_cnt = chk_val.split("@")[1];
             // relations has 10 rows, so at most 10 option groups fit before
@@ -1482,20 +1482,20 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
             final ArrayAdapter<String> data = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ops);
             data.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            things[l].setAdapter(data);
-            things[l].setGravity(Gravity.LEFT);
-            things[l].setTag(l);
-            things[l].setBackgroundResource(R.drawable.spinner_bg);
-            things[l].setLayoutParams(L);
-            things[l].setPadding(5, 15, 0, 15);
-            row.addView(things[l]);
+            spinner_et[l].setAdapter(data);
+            spinner_et[l].setGravity(Gravity.LEFT);
+            spinner_et[l].setTag(l);
+            spinner_et[l].setBackgroundResource(R.drawable.spinner_bg);
+            spinner_et[l].setLayoutParams(L);
+            spinner_et[l].setPadding(5, 15, 0, 15);
+            row.addView(spinner_et[l]);
             row.setLayoutParams(l2);
             my_linear_layout.addView(l1);
             my_linear_layout.addView(row);
 
-            list_spinner_et.add(things[l]);
+            list_spinner_et.add(spinner_et[l]);
 
-            things[l].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            spinner_et[l].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 

@@ -1018,10 +1018,10 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 							try 
 							{
 								String toptag = txt_add_to_cart_count.getText().toString().trim();
-								int TAGGGG = Integer.parseInt(toptag);
+								int badge_count = Integer.parseInt(toptag);
 								// The badge shows the previous badge value plus one. When parsing
 								// fails, top_count stays 0 and the badge is hidden.
-								top_count = TAGGGG + 1;
+								top_count = badge_count + 1;
 
 							}
 							catch(Exception e)
@@ -1275,8 +1275,8 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 							try 
 							{
 								String toptag = txt_add_to_cart_count.getText().toString().trim();
-								int TAGGGG = Integer.parseInt(toptag);
-								top_count = TAGGGG + 1;
+								int badge_count = Integer.parseInt(toptag);
+								top_count = badge_count + 1;
 
 							}
 							catch(Exception e)
@@ -1875,9 +1875,9 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 										// title "Large", currency "Rs" and price "50". A title
 										// containing "@", or a currency containing a space, would
 										// shift these fields.
-										String[] arrr = _val1.split("@");
-										String T_itle = arrr[0].trim();
-										String[] fetch_data = arrr[1].trim().split(" ");
+										String[] title_and_price = _val1.split("@");
+										String option_title = title_and_price[0].trim();
+										String[] fetch_data = title_and_price[1].trim().split(" ");
 										String Mycurrency = fetch_data[0];
 										String MyPrice = fetch_data[1];
 
@@ -1946,7 +1946,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 												txt_custom_prod_price.setText("");										
 												txt_FINAL_RATE.setText(""+Main_Spinner_Total);										
 												txt_custom_prod_price.setText(""+kk);
-												txt_FINAL_Prod_nm.setText(""+T_itle);
+												txt_FINAL_Prod_nm.setText(""+option_title);
 											}
 										}											
 										else
@@ -1963,7 +1963,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 											txt_FINAL_RATE.setText(""+Main_Spinner_Total);									
 
 											txt_custom_prod_price.setText(""+kk);										
-											txt_FINAL_Prod_nm.setText(""+T_itle);
+											txt_FINAL_Prod_nm.setText(""+option_title);
 										}
 									}
 									else
@@ -2021,9 +2021,9 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 
 									if(_val1.contains("@"))
 									{											
-										String[] arrr = _val1.split("@");
-										String T_itle = arrr[0].trim();
-										String[] fetch_data = arrr[1].trim().split(" ");
+										String[] title_and_price = _val1.split("@");
+										String option_title = title_and_price[0].trim();
+										String[] fetch_data = title_and_price[1].trim().split(" ");
 										String Mycurrency = fetch_data[0];
 										String MyPrice = fetch_data[1];
 
@@ -2078,7 +2078,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 												txt_custom_prod_price.setText("");										
 												txt_FINAL_RATE.setText(""+Main_Spinner_Total);										
 												txt_custom_prod_price.setText(""+kk);
-												txt_FINAL_Prod_nm.setText(""+T_itle);
+												txt_FINAL_Prod_nm.setText(""+option_title);
 											}
 										}											
 										else
@@ -2095,7 +2095,7 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 											txt_FINAL_RATE.setText(""+Main_Spinner_Total);									
 
 											txt_custom_prod_price.setText(""+kk);										
-											txt_FINAL_Prod_nm.setText(""+T_itle);
+											txt_FINAL_Prod_nm.setText(""+option_title);
 										}
 									}
 									else
@@ -2180,8 +2180,8 @@ public class Act_View_more extends Act_ActionBar implements OnClickListener
 							try 
 							{
 								String toptag = txt_add_to_cart_count.getText().toString().trim();
-								int TAGGGG = Integer.parseInt(toptag);
-								top_count = TAGGGG;
+								int badge_count = Integer.parseInt(toptag);
+								top_count = badge_count;
 							}
 							catch(Exception e)
 							{
