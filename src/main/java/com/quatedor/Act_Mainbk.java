@@ -2528,13 +2528,7 @@ public class Act_Mainbk extends Act_ActionBar implements View.OnClickListener, B
                         } else {
                             // Recomputes the total from the unit price, e.g. 2 x 120.0 = 240.0.
                             Float grand_total = qty * Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString());
-                            // A staged entry for the item takes the lower quantity too.
-                            for (HashMap<String, Object> staged : arr_list_add_product_to_cart) {
-                                if (prod_item_id1.equals(staged.get("product_id").toString())) {
-                                    staged.put("product_qty", String.valueOf(qty));
-                                    staged.put("product_price", String.valueOf(grand_total));
-                                }
-                            }
+                            Class_Global.update_pending_entry(arr_list_add_product_to_cart, prod_item_id1, qty, grand_total);
                             String SELECT_SQL = "UPDATE AddToCart SET fld_product_price = ? ,fld_product_quantity = ? WHERE fld_product_id = ?";
                             db.execSQL(SELECT_SQL, new Object[]{String.valueOf(grand_total), String.valueOf(qty), prod_item_id1});
                         }

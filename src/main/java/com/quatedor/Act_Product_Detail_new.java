@@ -2265,13 +2265,7 @@ public class Act_Product_Detail_new extends Act_ActionBar implements View.OnClic
 
                         String str_spl_price = arr_list_grouped_product.get(position).get("product_special_price").toString();
                         float str_spl_f_price = qty_cal * Float.parseFloat(str_spl_price);
-                        // A pending entry for the product takes the lower quantity too.
-                        for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
-                            if (PRODUCT_ID.equals(pending.get("product_id").toString())) {
-                                pending.put("product_qty", String.valueOf(qty_cal));
-                                pending.put("product_price", String.valueOf(str_spl_f_price));
-                            }
-                        }
+                        Class_Global.update_pending_entry(arr_list_add_product_to_cart, PRODUCT_ID, qty_cal, str_spl_f_price);
 
                         String qry = "UPDATE AddToCart SET fld_product_price = ? ,fld_product_quantity = ? WHERE fld_product_id = ?";
                         // The cart row is rewritten immediately on each decrement, unlike

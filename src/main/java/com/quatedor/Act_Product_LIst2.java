@@ -856,13 +856,7 @@ public class Act_Product_LIst2 extends Act_ActionBar {
 						}
 
 						Float product_price_val =  temp * Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString());
-						// A pending entry for the item takes the lower quantity too.
-						for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
-							if (product_id_val.equals(pending.get("product_id").toString())) {
-								pending.put("product_qty", String.valueOf(temp));
-								pending.put("product_price", String.valueOf(product_price_val));
-							}
-						}
+						Class_Global.update_pending_entry(arr_list_add_product_to_cart, product_id_val, temp, product_price_val);
 
 						String UPDATE_ADD_TO_CART = "UPDATE AddToCart SET fld_product_price = ? ," 
 								+ "fld_product_quantity = ? WHERE fld_product_id = ?";

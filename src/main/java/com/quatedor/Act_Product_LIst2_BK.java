@@ -1796,13 +1796,7 @@ public class Act_Product_LIst2_BK extends Act_ActionBar {
                             db.execSQL(query3, new Object[]{product_id_remove_product_to_cart});
                         }
                         float custom_final_price1 = Float.parseFloat(arr_list_grouped_product.get(position).get("product_price").toString()) * qty;
-                        // A pending entry for the item takes the lower quantity too.
-                        for (HashMap<String, Object> pending : arr_list_add_product_to_cart) {
-                            if (product_id_remove_product_to_cart.equals(pending.get("product_id").toString())) {
-                                pending.put("product_qty", String.valueOf(qty));
-                                pending.put("product_price", String.valueOf(custom_final_price1));
-                            }
-                        }
+                        Class_Global.update_pending_entry(arr_list_add_product_to_cart, product_id_remove_product_to_cart, qty, custom_final_price1);
                         /*---------------------------------------Table value update here----------------------------------------*/
 
                         String query_update = "UPDATE AddToCart SET fld_product_price = ? "

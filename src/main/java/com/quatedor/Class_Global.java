@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -128,5 +129,18 @@ public class Class_Global {
             }
         })
         .setNegativeButton("No", null).show();
+    }
+
+    /**
+     * A decrement writes the cart at once; a pending entry for the same product, not yet added,
+     * takes the lower quantity and its line total too.
+     */
+    public static void update_pending_entry(List<HashMap<String, Object>> pending_entries, String product_id, int qty, Object line_total){
+        for (HashMap<String, Object> pending : pending_entries) {
+            if (product_id.equals(pending.get("product_id").toString())) {
+                pending.put("product_qty", String.valueOf(qty));
+                pending.put("product_price", String.valueOf(line_total));
+            }
+        }
     }
 }
